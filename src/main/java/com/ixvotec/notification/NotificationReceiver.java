@@ -1,0 +1,27 @@
+package com.ixvotec.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.ixvotec.util.MainThreadHolder;
+
+public class NotificationReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+
+        // Work goes to the background thread so onReceive returns at once; the posted task only
+        // logs.
+        MainThreadHolder.BackgroundThread.post(new Runnable() {
+            @Override
+            public void run() {
+                Log.d("mys", "NotificationReceiver checkAndShowNotification");
+            }
+        });
+
+    }
+
+
+}
