@@ -15,7 +15,7 @@ import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.ui.ReportService;
 import com.ixvotec.cloud.CloudConfigManager;
 import com.ixvotec.game.update.UpdateManager;
-import com.ixvotec.util.AppUtils;
+import com.ixvotec.util.Commons;
 import com.ixvotec.util.GlTaskQueue;
 import com.ixvotec.util.NativeUtil;
 import com.ixvotec.util.NetworkUtil;
@@ -27,7 +27,7 @@ import com.ixvotec.util.report.AddDataReport;
 import com.ixvotec.util.report.DiamondReport;
 import com.ixvotec.util.thread.BackgroundThread;
 
-import net.request.RequestManager;
+import com.norvivia.MyVolley;
 
 /**
  * 第三方平台接入的接口
@@ -82,7 +82,7 @@ public class PlatformInterfaceImpl implements PlatformManager.PublicMethod {
 
     @Override
     public void imageLoaderMyVolley(String url, ImageLoader.ImageListener listener) {
-        RequestManager.getInstance().getImageLoader().get(url, listener);
+        MyVolley.getInstance().getImageLoader().get(url, listener);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PlatformInterfaceImpl implements PlatformManager.PublicMethod {
     private void startReportService() {
         Intent intent = new Intent(GameApp.mContext, ReportService.class);
         intent.putExtra("command_start_report", "command_schedule_all_notifications");
-        AppUtils.startService(GameApp.mContext, intent);
+        Commons.startService(GameApp.mContext, intent);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -18,7 +17,9 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.util.BitmapLruCache;
-import com.ixvotec.util.PathUtil;
+import com.ixvotec.util.PictureCacheUtil;
+
+import org.apache.http.impl.client.HttpClients;
 
 import java.io.File;
 
@@ -51,12 +52,12 @@ public class MyVolley {
     }
 
     private synchronized void init(Context context) {
-        String diskCacheDir = PathUtil.getPictureParentDir();
+        String diskCacheDir = PictureCacheUtil.getPictureParentDir();
         File rootCache = null;
         if (!TextUtils.isEmpty(diskCacheDir)) {
             rootCache = new File(diskCacheDir);
         } else {
-            rootCache = PathUtil.getPictureCacheDir();
+            rootCache = PictureCacheUtil.getPictureCacheDir();
             // With no cache directory the queue and loader are never built, so getDiskBasedCache
             // returns null and getImageLoader throws.
             if (rootCache == null) {
@@ -77,7 +78,7 @@ public class MyVolley {
         if (Build.VERSION.SDK_INT >= 9) {
             stack = new HurlStack();
         } else {
-            stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
+            stack = new HttpClientStack(HttpClients.custom().setUserAgent(userAgent).build());
         }
 
         Network network = new BasicNetwork(stack);

@@ -8,8 +8,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.ixvotec.cloud.CloudConfigGetter;
-import com.ixvotec.internalpush.CMPPromotion;
+import com.ixvotec.cloud.CloudConfigManager;
+import com.ixvotec.internalpush.CmpPromotion;
 import com.ixvotec.util.NativeUtil;
 
 import java.io.BufferedReader;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Shows a gift icon on the current activity. It uses either the fixed per-channel ad URLs passed
- * to CMPPromotion, or an image and redirect pair fetched by MyThread. One shared instance comes
+ * to CmpPromotion, or an image and redirect pair fetched by MyThread. One shared instance comes
  * from getInstance.
  */
 public class AdControlUtil {
@@ -59,7 +59,7 @@ public class AdControlUtil {
      * value 1 counts as open.
      */
     public boolean isCloudOpen(){
-        int cloudSwitch = CloudConfigGetter.getInstance().getIntValue(2,
+        int cloudSwitch = CloudConfigManager.getInstance().getIntValue(2,
                     "section_ad_priority" , "switch_taptap_sdk", 0);
         showTag("isCloudOpen = " + (cloudSwitch ==1));
         return cloudSwitch ==1 ;
@@ -68,7 +68,7 @@ public class AdControlUtil {
      * 0标示便现猫，1互动
      */
     public  int getIconType(){
-        int iconSwitch = CloudConfigGetter.getInstance().getIntValue(2,
+        int iconSwitch = CloudConfigManager.getInstance().getIntValue(2,
                 "section_ad_priority" , "switch_interad_sdk",0);
         showTag("getIconType = " + iconSwitch);
         return 1;
@@ -235,11 +235,11 @@ public class AdControlUtil {
             // The icon centre is half a side in from the right edge. For example, 1080 wide with a
             // 150 px side gives posX 1005. leftMargin is not used on this path.
             final int posX = this.pmWidth  - dpWidthInPx/2;
-            // CMPPromotion changes views, so the call is posted to the UI thread.
+            // CmpPromotion changes views, so the call is posted to the UI thread.
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CMPPromotion.showGifIcon(act,posX,bottomMargin,dpWidthInPx,dpWidthInPx,
+                    CmpPromotion.showGifIcon(act,posX,bottomMargin,dpWidthInPx,dpWidthInPx,
                             getIconUrl(),getIconToUrl());
                 }
             });
@@ -339,7 +339,7 @@ public class AdControlUtil {
                                 mAct.get().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CMPPromotion.showGifIcon(mAct.get(), leftMargin, bottomMargin, width, height,
+                                        CmpPromotion.showGifIcon(mAct.get(), leftMargin, bottomMargin, width, height,
                                                 imgUrl, redirectUrl);
                                     }
                                 });
@@ -372,7 +372,7 @@ public class AdControlUtil {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CMPPromotion.hideGifIcon(activity);
+                CmpPromotion.hideGifIcon(activity);
             }
         });
     }

@@ -41,6 +41,9 @@ public class AdManager {
 		return instance;
 	}
 
+	// The ad engine's address; the system property points it at another server, such as a local one.
+	private static final String ENGINE_URL = System.getProperty("ixvotec.ad.engine", "http://engine.tuicoco.com");
+
 	private WeakReference<Activity> activityRef;
 	private boolean logEnabled = false;
 	private boolean giftIconShown = false;
@@ -144,7 +147,7 @@ public class AdManager {
 		}
 
 		if (!TextUtils.isEmpty(adslotId)) {
-			RFIURL = "http://engine.tuicoco.com/index/activity?"
+			RFIURL = ENGINE_URL + "/index/activity?"
 					+ "appKey=" + appKey + "&" + "adslotId=" + adslotId;
 		}
 		
@@ -224,7 +227,7 @@ public class AdManager {
 		}
 
 		if (!TextUtils.isEmpty(adslotId)) {
-			RAClickURL = "http://engine.tuicoco.com/index/activity?"
+			RAClickURL = ENGINE_URL + "/index/activity?"
 					+ "appKey=" + appKey + "&" + "adslotId=" + adslotId;
 		}
 		logDebug("getIconToUrl = " + RAClickURL);
@@ -280,7 +283,7 @@ public class AdManager {
 		}
 
 		if (!TextUtils.isEmpty(adslotId)) {
-			RIURL = "http://engine.tuicoco.com/index/image?" 
+			RIURL = ENGINE_URL + "/index/image?" 
 					+ "appKey="
 					+ appKey
 					+ "&"

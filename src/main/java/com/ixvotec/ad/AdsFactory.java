@@ -1,6 +1,7 @@
 package com.ixvotec.ad;
 
 import android.app.Activity;
+import android.app.Application;
 
 /**
  * Maps an ad type to a shared ad object: image ads to XiaomiInsertAd, video ads to XiaomiAd. Any
@@ -8,7 +9,7 @@ import android.app.Activity;
  */
 public class AdsFactory {
     
-    public static class Factory implements IFactory{
+    public static class Factory implements AdProvider{
         private static Factory mInstance = null;
         private Factory(){
             
@@ -25,9 +26,14 @@ public class AdsFactory {
             return mInstance;
         }
         
+        // The older layer starts its SDK in XiaomiAd.onCreate, so nothing is set up here.
         @Override
-        public IAds getAdInstance(Activity mActivity, int adsType, IAdListener listener) {
-            IAds ad = null;
+        public void InitAdSdk(Application application) {
+        }
+
+        @Override
+        public AdInstance getAdInstance(Activity mActivity, int adsType, AdEventListener listener) {
+            AdInstance ad = null;
             if(adsType==BaseAds.TYPE_AD_IMAGE){
                 ad = XiaomiInsertAd.getInstance();
             }else if(adsType==BaseAds.TYPE_AD_VIDEO){
@@ -48,7 +54,7 @@ public class AdsFactory {
         @Override
         public boolean isSomeoneReady(Activity mActivity, int adsType) {
             try {
-                IAds mAds = this.getAdInstance(mActivity, adsType, null);
+                AdInstance mAds = this.getAdInstance(mActivity, adsType, null);
                 if(mAds!=null){
                     if(mAds.canShow())return true;
                 }
@@ -61,7 +67,7 @@ public class AdsFactory {
     }
     
     
-    public static IAds getAdInstance(Activity mActivity,int adsType, IAdListener listener){
+    public static AdInstance getAdInstance(Activity mActivity,int adsType, AdEventListener listener){
         return Factory.getInstance().getAdInstance(mActivity,adsType, listener);
     }
     public static boolean isSomeoneReady(Activity mActivity,int adsType){

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.media.AudioManager;
 
 /**
- * No-op implementation of IAds. Subclasses override only the calls they need.
+ * No-op implementation of AdInstance. Subclasses override only the calls they need.
  */
-public class BaseAds implements IAds {
+public class BaseAds implements AdInstance {
     public static final int TYPE_AD_VIDEO = 1;
     public static final int TYPE_AD_IMAGE = 2;
 
@@ -130,7 +130,7 @@ public class BaseAds implements IAds {
         return false;
     }
     @Override
-    public void setListener(IAdListener l){
+    public void setListener(AdEventListener l){
 
     }
     /**

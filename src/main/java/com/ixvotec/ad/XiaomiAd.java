@@ -22,7 +22,7 @@ public class XiaomiAd extends BaseAds {
     private static final String TAG = "XiaomiAd";
     public static final String APPID = "YOUR_XIAOMI_APP_ID";
     private static XiaomiAd sInstance ;
-    private IAdListener mIAdListener;
+    private AdEventListener mIAdListener;
     private WeakReference<Activity> mActivityRef;
     private boolean isShowLogTag = true;
     private String positionId = "0801e8887d87988744ba2602c273ebf4";
@@ -48,7 +48,7 @@ public class XiaomiAd extends BaseAds {
     }
 
     @Override
-    public void setListener(IAdListener l) {
+    public void setListener(AdEventListener l) {
         this.mIAdListener = l;
     }
     private Activity m_activity;

@@ -13,7 +13,7 @@ public class XiaomiInsertAd extends BaseAds { private static XiaomiInsertAd sIns
     public boolean isLoaded = false;
     public Activity m_activity;
     private boolean isHorizontal = true;
-    private IAdListener mIAdListener;
+    private AdEventListener mIAdListener;
     private static MMAdFullScreenInterstitial mVerFullScreenInterstitialAd;
 
     /**
@@ -31,7 +31,7 @@ public class XiaomiInsertAd extends BaseAds { private static XiaomiInsertAd sIns
     }
 
     @Override
-    public void setListener(IAdListener listener) {
+    public void setListener(AdEventListener listener) {
         mIAdListener = listener;
     }
 

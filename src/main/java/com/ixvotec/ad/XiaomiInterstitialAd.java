@@ -21,6 +21,7 @@ public class XiaomiInterstitialAd extends AdInstanceBase {
     private String placementId = "INTERSTITIAL_PLACEMENT_ID";
     private long lastLoadTime = 0;
     private boolean isLoaded = false;
+    private AdEventListener listener;
 
     private static XiaomiInterstitialAd instance;
 
@@ -134,6 +135,7 @@ public class XiaomiInterstitialAd extends AdInstanceBase {
             @Override
             public void onInterstitialAdClosed(AdInfo adInfo) {
                 AdFacade.Nlog("===XiaomiInterstAd===onInterstitialAdClosed()");
+                if (listener != null) listener.onInsertADClose();
                 //广告关闭时，调用加载广告
                 lastLoadTime = 0;
                 // A shown ad is spent, so it is marked unloaded before the next one is fetched.
@@ -158,11 +160,14 @@ public class XiaomiInterstitialAd extends AdInstanceBase {
             @Override
             public void onInterstitialAdPlayError(TBVivaError tbVivaError, String adPositionId) {
                 AdFacade.Nlog("===XiaomiInterstAd===onInterstitialAdPlayError()");
+                // The ad never showed; the game is told it is over so it goes on.
+                if (listener != null) listener.onInsertADClose();
             }
 
             @Override
             public void onInterstitialAdPlayStart(AdInfo adInfo) {
                 AdFacade.Nlog("===XiaomiInterstAd===onInterstitialAdPlayStart()");
+                if (listener != null) listener.onInsertADShow();
             }
         });
 
@@ -171,10 +176,10 @@ public class XiaomiInterstitialAd extends AdInstanceBase {
     }
 
     /**
-     * The listener is ignored; this ad forwards no events.
+     * The listener hears the ad shown and closed.
      */
     @Override
     public void setListener(AdEventListener listener) {
-
+        this.listener = listener;
     }
 }

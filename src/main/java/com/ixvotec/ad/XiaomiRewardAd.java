@@ -130,6 +130,7 @@ public class XiaomiRewardAd extends AdInstanceBase {
                 AdFacade.Nlog("===XiaomiRewardAd===onVideoAdPlayError()===tbVivaError.getErrorCode():" + tbVivaError.getErrorCode() + "===tbVivaError.getMessage():" + tbVivaError.getMessage());
                 // Only the timestamp is cleared here; isLoaded keeps its value.
                 lastLoadTime = 0;
+                if (listener != null) listener.onVideoCancel();
             }
 
             @Override
@@ -153,6 +154,7 @@ public class XiaomiRewardAd extends AdInstanceBase {
             @Override
             public void onVideoAdPlayStart(AdInfo adInfo) {
                 AdFacade.Nlog("===XiaomiRewardAd===onVideoAdPlayStart()");
+                if (listener != null) listener.onVideoStarted();
             }
 
             @Override
@@ -169,7 +171,7 @@ public class XiaomiRewardAd extends AdInstanceBase {
                 lastLoadTime = 0;
                 isLoaded = false;
                 // The reward is reported at most once per earned view, and the flag is cleared
-                // even with no listener set.
+                // even with no listener set. A view closed before the reward is a cancel.
                 if (rewarded) {
                     if (listener != null) {
                         listener.onVideoCompleted();
@@ -177,6 +179,8 @@ public class XiaomiRewardAd extends AdInstanceBase {
                         AdFacade.Nlog("===XiaomiRewardAd get reward");
                     }
                     rewarded = false;
+                } else if (listener != null) {
+                    listener.onVideoCancel();
                 }
 
                 if (rewardAd != null) {

@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.ixvotec.process.ProcessHelper;
-import com.ixvotec.cloud.impl.CloudCfgHandlers;
+import com.ixvotec.system.RuntimeCheck;
+import com.ixvotec.cloud.ipc.CloudCfgGetterIPCInvoker;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.ui.ReportService;
 import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfigValues;
@@ -34,7 +34,7 @@ public class CloudConfigManager implements CloudConfigSource {
     private String cloudVersion = "unknow";
 
     private CloudConfigManager() {
-        delegate = new CloudCfgHandlers();
+        delegate = new CloudCfgGetterIPCInvoker();
     }
 
     public static CloudConfigManager getInstance() {
@@ -71,7 +71,7 @@ public class CloudConfigManager implements CloudConfigSource {
         if (null == context) {
             context = GameApp.mContext;
         }
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             if (force)
                 ReportService.clearPendingCloudCfgUpdateTask(context);
             CloudUpdateScheduler.getInstance(context).execute(force);
@@ -86,7 +86,7 @@ public class CloudConfigManager implements CloudConfigSource {
         if (null == context) {
             context = GameApp.mContext;
         }
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             ReportService.clearPendingCloudCfgUpdateTask(context);
             CloudUpdateScheduler.getInstance(context).forceExecute();
         } else {

@@ -12,9 +12,9 @@ import android.util.Log;
 
 import com.ixvotec.system.RuntimeCheck;
 import com.ixvotec.util.PackageUtil;
-import com.ixvotec.util.SharePreferenceHelper;
-import com.ixvotec.util.concurrent.BackgroundThread;
-import com.ixvotec.util.report.tables.whitetile2_cloud;
+import com.ixvotec.util.PreferenceStore;
+import com.ixvotec.util.thread.BackgroundThread;
+import com.ixvotec.util.report.CloudReport;
 import com.ijinshan.cloudconfig.common.CommonConfig;
 import com.ijinshan.cloudconfig.deepcloudconfig.PullCloudConfig;
 import com.ijinshan.cloudconfig.init.CloudConfigEnv;
@@ -79,14 +79,14 @@ public class CloudConfigUpdater {
                     } else {
                         PullCloudConfig.getInstance().getConfig(cloudVersion);
                         delayStartTask();
-                        whitetile2_cloud cloud = new whitetile2_cloud();
+                        CloudReport cloud = new CloudReport();
                         cloud.report((byte) 0x4, cloudVersion);
                     }
                     Log.d("mys", "forceExecute cloud version = " + cloudVersion);
                 }
             });
         } else {
-            CloudConfigGetter.getInstance().forceRefreshData(mContext);
+            CloudConfigManager.getInstance().forceRefreshData(mContext);
         }
     }
 
@@ -165,14 +165,14 @@ public class CloudConfigUpdater {
         String version = PackageUtil.getAppVersion(mContext);
         // An empty version leaves the earlier record in place.
         if (!TextUtils.isEmpty(version)) {
-            SharePreferenceHelper.setString(KEY_CLOUD_UPDATE_APP_VERSION, version);
+            PreferenceStore.setString(KEY_CLOUD_UPDATE_APP_VERSION, version);
         }
     }
 
 
     private void executeTask(final boolean fromUi) {
         if (!fromUi) {
-            long lastPullTimeAtService = SharePreferenceHelper.getLong("last_pull_cloud_cfg_time_at_service", -1);
+            long lastPullTimeAtService = PreferenceStore.getLong("last_pull_cloud_cfg_time_at_service", -1);
             if (System.currentTimeMillis() - lastPullTimeAtService < MIN_UPDATE_INTERVAL_SECOND) {
                 Log.d("cfg", "service update cloud config interval is too short");
                 return;
@@ -180,7 +180,7 @@ public class CloudConfigUpdater {
             // The timestamp is stored before the pull is posted, so a pull that later fails still
             // blocks scheduled retries for the full interval. The default of -1 lets the first
             // scheduled call through.
-            SharePreferenceHelper.setLong("last_pull_cloud_cfg_time_at_service", System.currentTimeMillis());
+            PreferenceStore.setLong("last_pull_cloud_cfg_time_at_service", System.currentTimeMillis());
         }
 
         BackgroundThread.post(new Runnable() {
@@ -188,7 +188,7 @@ public class CloudConfigUpdater {
             public void run() {
                 CloudConfigEnv.setApplicationContext(mContext);
                 String cloudVersion = CommonConfig.getInstanse().getString("local_version", "none");
-                new whitetile2_cloud().report(fromUi ? (byte) 0x4 : (byte) 0x7, cloudVersion);
+                new CloudReport().report(fromUi ? (byte) 0x4 : (byte) 0x7, cloudVersion);
                 pullCloudConfig();
             }
         });
@@ -199,7 +199,7 @@ public class CloudConfigUpdater {
 
         String version = CommonConfig.getInstanse().getString("local_version", "");
         String currentVersion = PackageUtil.getAppVersion(mContext);
-        String pullVersion = SharePreferenceHelper.getString(KEY_CLOUD_UPDATE_APP_VERSION);
+        String pullVersion = PreferenceStore.getString(KEY_CLOUD_UPDATE_APP_VERSION);
         Log.d("cfg", "before cloud version = " + version);
 
         // The stored local version is sent only when the app version differs from the one recorded

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ixvotec.notification.NotificationHelper2;
-import com.ixvotec.process.ProcessHelper;
+import com.ixvotec.system.RuntimeCheck;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.util.GlTaskQueue;
 import com.ixvotec.util.NativeUtil;
@@ -28,7 +28,12 @@ public class CloudUpdateReceiver extends BroadcastReceiver {
 
     private CloudUpdateReceiver(Context context) {
         final IntentFilter filter = new IntentFilter("com.ixvotec.activesdk.cloud_cfg.update");
-        context.registerReceiver(this, filter);
+        // The update is broadcast inside the app only.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter);
+        }
     }
 
     public static CloudUpdateReceiver getInstance(Context context){
@@ -75,15 +80,15 @@ public class CloudUpdateReceiver extends BroadcastReceiver {
 
         // Must run before the IsServiceProcess and IsUIProcess checks below, since they depend on
         // it.
-        ProcessHelper.init(context);
+        RuntimeCheck.init(context);
 
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             // The version is saved both here, later on the main thread, and directly below. Only
             // the message path also sends the report.
             messageHandler.sendEmptyMessage(0);
         }
 
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
 
             BackgroundThread.post(new Runnable() {//当前在广播线程，耗时操作需要放入后台线程
                 @Override
@@ -98,7 +103,7 @@ public class CloudUpdateReceiver extends BroadcastReceiver {
         }
 
 
-        if(ProcessHelper.IsUIProcess()) {
+        if(RuntimeCheck.IsUIProcess()) {
             // UI process only: the pay switch is refreshed on the main thread, and the native
             // notify is queued rather than called on the broadcast thread.
             Message msg = messageHandler.obtainMessage(1);

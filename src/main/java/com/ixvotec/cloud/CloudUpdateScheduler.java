@@ -10,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixvotec.process.ProcessHelper;
+import com.ixvotec.system.RuntimeCheck;
 import com.ixvotec.util.PackageUtil;
 import com.ixvotec.util.PreferenceStore;
 import com.ixvotec.util.report.CloudReport;
@@ -34,7 +34,7 @@ public class CloudUpdateScheduler {
 
     private CloudUpdateScheduler(Context context) {
         this.context = context;
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             initServices();
         }
     }
@@ -71,7 +71,7 @@ public class CloudUpdateScheduler {
      * skipped as too soon.
      */
     public void execute(boolean force) {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             pullCloudConfigIfDue(force);
             scheduleAlarm();
         }
@@ -82,7 +82,7 @@ public class CloudUpdateScheduler {
      * it to its handler.
      */
     public void forceExecute() {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             BackgroundThread.post(new Runnable() {
                 @Override
                 public void run() {
@@ -145,7 +145,11 @@ public class CloudUpdateScheduler {
             receiver = new DelayTaskReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("tiles2_cloudconfig_delay_task_action");
-            context.registerReceiver(receiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, intentFilter);
+            }
         }
 
         if (alarmManager == null) {
@@ -163,11 +167,16 @@ public class CloudUpdateScheduler {
         intentAlarm.setAction("tiles2_cloudconfig_delay_task_action");
         intentAlarm.setPackage(context.getPackageName());
         pendingIntent = PendingIntent.getBroadcast(context, 0,
-                intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.cancel(pendingIntent);
 
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= Build.VERSION_CODES.M) {
+        // From API 31 exact alarms need the user's grant; without it the alarm is inexact.
+        if (sdk >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
+                    System.currentTimeMillis() + MIN_UPDATE_INTERVAL_SECOND,
+                    pendingIntent);
+        } else if (sdk >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + MIN_UPDATE_INTERVAL_SECOND,
                     pendingIntent);

@@ -173,7 +173,7 @@ public class CrashReporter {
         String packageName = context.getPackageName();
         intent.setAction("tiles2_ccrash_delay_task_action");
         intent.setPackage(packageName);
-        pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         int version = Build.VERSION.SDK_INT;
         if (version >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
@@ -354,7 +354,7 @@ public class CrashReporter {
         File zipFile = new File(zipDir, prefix);
         boolean needUpload = CrashReporter.zipFiles(logFiles, zipFile);
         if (needUpload) {
-            long postBytes = postFile(zipFile, "http://203.0.113.10/api/crash/upload?f=");
+            long postBytes = postFile(zipFile, System.getProperty("ixvotec.debug.upload.url", "http://203.0.113.10/api/crash/upload?f="));
             if (postBytes > 0) {
                 NativeUtil.onDebugInfoUploadRes(1); // success
             } else {

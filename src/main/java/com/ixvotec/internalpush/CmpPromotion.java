@@ -16,7 +16,7 @@ import com.ixvotec.internalpush.openscreen.PushJumper;
 import com.ixvotec.internalpush.video.InnerPushVideoManager;
 import com.ixvotec.internalpush.video.ResultSmallVideoManager;
 import com.ixvotec.internalpush.video.RewardedVideoManager;
-import com.ixvotec.internalpush.video.callback.VideoCallback;
+import com.ixvotec.internalpush.video.listener.VideoCallback;
 
 /**
  * Static entry points the game calls. Each one forwards to a singleton handler for one placement.

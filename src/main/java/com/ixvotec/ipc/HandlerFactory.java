@@ -1,6 +1,6 @@
 package com.ixvotec.ipc;
 
-import com.ixvotec.cloud.config.CloudCfgHandlers;
+import com.ixvotec.cloud.ipc.CloudCfgGetterIPCInvoker;
 import com.ixvotec.pay.ipc.PayManagerIPCInvoker;
 import com.ixvotec.util.config.PreferenceStore;
 import com.ixvotec.webview.ipc.WebCfgHandlers;
@@ -31,7 +31,7 @@ public class HandlerFactory {
         IpcHandler handler = null;
         switch (handlerType) {
             case HANDLER_TYPE_CLOUD_CFG:
-                handler = new CloudCfgHandlers.CloudCfgHandler();
+                handler = new CloudCfgGetterIPCInvoker.IpcProviderHandler();
                 break;
             case HANDLER_TYPE_PAY_MGR:
                 handler = new PayManagerIPCInvoker.IpcProviderHandler();

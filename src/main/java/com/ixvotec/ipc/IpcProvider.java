@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixvotec.process.ProcessHelper;
+import com.ixvotec.system.RuntimeCheck;
 import com.ixvotec.tile2.GameApp;
 
 /**
@@ -85,7 +85,7 @@ public class IpcProvider extends ContentProvider {
      */
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        ProcessHelper.CheckServiceProcess();
+        RuntimeCheck.CheckServiceProcess();
         String res = "";
         if(contentValues != null) {
             // IPC_ID must be present, because unboxing a missing value throws.
@@ -103,7 +103,7 @@ public class IpcProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         // This runs before any insert() is served.
-        ProcessHelper.init(getContext());
+        RuntimeCheck.init(getContext());
         return true;
     }
 

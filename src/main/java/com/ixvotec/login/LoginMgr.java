@@ -1,9 +1,9 @@
-package com.ixvotec.Login;
+package com.ixvotec.login;
 
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.ixvotec.sharebase.ILogin;
+import com.ixvotec.sharebase.LoginProvider;
 import com.ixvotec.util.CMLog;
 import com.ixvotec.util.NativeUtil;
 
@@ -24,8 +24,8 @@ public class LoginMgr {
 	public static final int TYPE_LOGIN_PLATFORM_QQ = 1003;
 	public static final int TYPE_LOGIN_PLATFORM_WECHAT = 1001;
 	private static LoginMgr instance;
-	private List<RankUserInfo> singlesRankingList = new ArrayList();
-	private List<RankUserInfo> topChartsList = new ArrayList();
+	private List<RankUser> singlesRankingList = new ArrayList();
+	private List<RankUser> topChartsList = new ArrayList();
 
 	private LoginMgr() {
 	}
@@ -34,12 +34,12 @@ public class LoginMgr {
 	 * Only 1001 and 1003 map to a platform; 1 (Facebook), 1002 and any other value give null, so
 	 * every per-platform method below does nothing for them.
 	 */
-	private ILogin getLoginPlatform(int platformType) {
-		ILogin loginPlatform = null;
+	private LoginProvider getLoginPlatform(int platformType) {
+		LoginProvider loginPlatform = null;
 		if (platformType == 1) {
 			loginPlatform = null;
 		} else if ((platformType == 1001) || (platformType == 1003)) {
-			loginPlatform = TencentLogin.getInstance();
+			loginPlatform = WechatLogin.getInstance();
 		}
 		return loginPlatform;
 	}
@@ -56,14 +56,14 @@ public class LoginMgr {
 	}
 
 	public void activityOnPause() {
-		TencentLogin.getInstance().onPause();
+		WechatLogin.getInstance().onPause();
 	}
 
 	/**
 	 * Picks up to three entries around the player, e.g. with 10 entries position 0 gives 0-2,
 	 * position 9 gives 7-9, position 4 gives 3-5. Empty when the player is not in the list.
 	 */
-	public List<RankUserInfo> getRankUserForSharePic(String fbid, List<RankUserInfo> rankList) {
+	public List<RankUser> getRankUserForSharePic(String fbid, List<RankUser> rankList) {
 		ArrayList result = new ArrayList();
 		int position = getInstance().getPositionAtRank(fbid, rankList);
 		int size = rankList.size();
@@ -114,7 +114,7 @@ public class LoginMgr {
 	 * Returns the first case-insensitive fbid match, or -1 for an empty id, a null or empty list,
 	 * or no match.
 	 */
-	public int getPositionAtRank(String fbid, List<RankUserInfo> rankList) {
+	public int getPositionAtRank(String fbid, List<RankUser> rankList) {
 		int position = -1;
 		if ((!TextUtils.isEmpty(fbid)) && (rankList != null) && (!rankList.isEmpty())) {
 			int listSize = rankList.size();
@@ -132,7 +132,7 @@ public class LoginMgr {
 	 * Refills the shared list in place, so earlier returned references and getSinglesRankingList
 	 * see the new content; on a parse error the entries added so far remain.
 	 */
-	public List<RankUserInfo> getSinglesRankingFromJson(String jsonStr) {
+	public List<RankUser> getSinglesRankingFromJson(String jsonStr) {
 		this.singlesRankingList.clear();
 		if (TextUtils.isEmpty(jsonStr)) {
 			return this.singlesRankingList;
@@ -143,7 +143,7 @@ public class LoginMgr {
 				JSONArray arr = jsonObj.getJSONArray("rank_list");
 				for (int i = 0; i < arr.length(); i++) {
 					JSONObject obj = arr.getJSONObject(i);
-					RankUserInfo user = new RankUserInfo();
+					RankUser user = new RankUser();
 					if (!obj.isNull("fbid")) {
 						user.fbid = obj.getString("fbid");
 					}
@@ -169,12 +169,12 @@ public class LoginMgr {
 		return this.singlesRankingList;
 	}
 
-	public List<RankUserInfo> getSinglesRankingList() {
+	public List<RankUser> getSinglesRankingList() {
 		return this.singlesRankingList;
 	}
 
 	public String getToken(int platformType) {
-		ILogin loginPlatform = getLoginPlatform(platformType);
+		LoginProvider loginPlatform = getLoginPlatform(platformType);
 		String token = null;
 		if (loginPlatform != null) {
 			token = loginPlatform.getToken();
@@ -194,7 +194,7 @@ public class LoginMgr {
 	 * Same shape as the singles parser but reads crown instead of score, into the shared
 	 * top-charts list.
 	 */
-	public List<RankUserInfo> getTopChartsFromJson(String jsonStr) {
+	public List<RankUser> getTopChartsFromJson(String jsonStr) {
 		this.topChartsList.clear();
 		if (TextUtils.isEmpty(jsonStr)) {
 			return this.topChartsList;
@@ -205,7 +205,7 @@ public class LoginMgr {
 				JSONArray rankArray = object.getJSONArray("rank_list");
 				for (int i = 0; i < rankArray.length(); i++) {
 					JSONObject rankItem = rankArray.getJSONObject(i);
-					RankUserInfo user = new RankUserInfo();
+					RankUser user = new RankUser();
 					if (!rankItem.isNull("fbid")) {
 						user.fbid = rankItem.getString("fbid");
 					}
@@ -231,12 +231,12 @@ public class LoginMgr {
 		return this.topChartsList;
 	}
 
-	public List<RankUserInfo> getTopChartsList() {
+	public List<RankUser> getTopChartsList() {
 		return this.topChartsList;
 	}
 
 	public boolean isLogin(int platformType) {
-		ILogin loginPlatform = getLoginPlatform(platformType);
+		LoginProvider loginPlatform = getLoginPlatform(platformType);
 		boolean loggedIn = false;
 		if (loginPlatform != null) {
 			boolean isLogin = loginPlatform.isLogin();
@@ -246,11 +246,11 @@ public class LoginMgr {
 	}
 
 	public void loginIn(Activity activity, int platformType) {
-		ILogin loginPlatform = getLoginPlatform(platformType);
+		LoginProvider loginPlatform = getLoginPlatform(platformType);
 		if (loginPlatform != null) {
 			CMLog.debug("DL", "click login");
 			if ((platformType == 1003) || (platformType == 1001)) {
-				TencentLogin tencentLogin = (TencentLogin) loginPlatform;
+				WechatLogin tencentLogin = (WechatLogin) loginPlatform;
 				// 1 selects WeChat login, 2 selects QQ login
 				int loginType;
 				if (platformType == 1001) {
@@ -266,28 +266,28 @@ public class LoginMgr {
 	}
 
 	public void loginOut(int platformType) {
-		ILogin loginPlatform = getLoginPlatform(platformType);
+		LoginProvider loginPlatform = getLoginPlatform(platformType);
 		if (loginPlatform != null) {
 			loginPlatform.loginOut();
 		}
 	}
 
 	public void reqInviteAbleFriends(int platformType) {
-		ILogin loginPlatform = getLoginPlatform(platformType);
+		LoginProvider loginPlatform = getLoginPlatform(platformType);
 		if (loginPlatform != null) {
 			loginPlatform.reqInviteAbleFriends();
 		}
 	}
 
 	public void reqMeFriends(int platformType) {
-		ILogin loginPlatform = getLoginPlatform(platformType);
+		LoginProvider loginPlatform = getLoginPlatform(platformType);
 		if (loginPlatform != null) {
 			loginPlatform.reqMeFriends();
 		}
 	}
 
 	public void reqMeInfo(int platformType) {
-		ILogin loginPlatform = getLoginPlatform(platformType);
+		LoginProvider loginPlatform = getLoginPlatform(platformType);
 		if (loginPlatform != null) {
 			loginPlatform.reqMeInfo();
 		}

@@ -5,15 +5,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.ixvotec.QQLoginedInfoProvider;
+import com.ixvotec.LoginInfoHolder.QQLoginedInfoProvider;
 import com.ixvotec.sharebase.AppConfig;
 import com.ixvotec.sharebase.RefreshableLoginProvider;
 import com.ixvotec.sharebase.RefreshableLoginProvider.RefreshTokenCallback;
 import com.ixvotec.sharebase.ShareManager;
 import com.ixvotec.sharebase.TokenStore;
-import com.ixvotec.sharebase.h.AuthCallback;
-import com.ixvotec.sharebase.h.QQAuthCallback;
-import com.ixvotec.sharebase.h.UserInfoCallback;
+import com.ixvotec.sharebase.auth.AuthCallback;
+import com.ixvotec.sharebase.auth.QQAuthCallback;
+import com.ixvotec.sharebase.auth.UserInfoCallback;
 import com.ixvotec.share.EPlatform;
 import com.ixvotec.share.ShareHelper;
 import com.ixvotec.tile2.GameApp;
@@ -23,7 +23,7 @@ import com.ixvotec.tile2.ui.view.LoadingDialogHelper;
 import com.ixvotec.util.Logger;
 import com.ixvotec.util.NativeUtil;
 import com.ixvotec.util.PackageUtil;
-import com.ixvotec.util.SharedPrefsUtil;
+import com.ixvotec.util.PreferenceStore;
 
 import java.util.HashMap;
 
@@ -90,7 +90,7 @@ public class QqLogin implements RefreshableLoginProvider, UserInfoCallback, Auth
         // Only the stored platform decides the answer. It is set to 1003 on a successful QQ login
         // and reset to 0 on logout.
         ShareHelper.getInstance().isSupportQQ();
-        int loginPlatform = SharedPrefsUtil.getInt("key_login_platform", LoginManager.TYPE_LOGIN_PLATFORM_NONE);
+        int loginPlatform = PreferenceStore.getInt("key_login_platform", LoginManager.TYPE_LOGIN_PLATFORM_NONE);
         return loginPlatform == LoginManager.TYPE_LOGIN_PLATFORM_QQ;
     }
 
@@ -131,7 +131,7 @@ public class QqLogin implements RefreshableLoginProvider, UserInfoCallback, Auth
         // refreshCallback is always cleared.
         QQAuthCallback authQQCallback = ShareManager.getInstance().getAuthQQCallback();
         if (authQQCallback != null) {
-            SharedPrefsUtil.setInt("key_login_platform", LoginManager.TYPE_LOGIN_PLATFORM_NONE);
+            PreferenceStore.setInt("key_login_platform", LoginManager.TYPE_LOGIN_PLATFORM_NONE);
             authQQCallback.loginOut(GameApp.mContext);
             TokenStore store = TokenStore.getInstance();
             store.clearQQUserInfo(GameApp.mContext, AppConfig.getQQAppId(GameApp.mContext.getPackageName()));
@@ -191,7 +191,7 @@ public class QqLogin implements RefreshableLoginProvider, UserInfoCallback, Auth
     public void onLoginResult(int resultCode) {
         // On success, QQ is stored as the login platform before the result is reported.
         if (resultCode == LoginManager.LOGIN_SUCCESS) {
-            SharedPrefsUtil.setInt("key_login_platform", LoginManager.TYPE_LOGIN_PLATFORM_QQ);
+            PreferenceStore.setInt("key_login_platform", LoginManager.TYPE_LOGIN_PLATFORM_QQ);
         }
         // refreshCallback is not cleared here, so every later result goes to it until loginOut.
         if (refreshCallback != null) {

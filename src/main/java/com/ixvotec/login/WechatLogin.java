@@ -6,23 +6,24 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.ixvotec.QQLoginedInfoProvider;
-import com.ixvotec.WechatLoginedInfoProvider;
+import com.ixvotec.LoginInfoHolder.QQLoginedInfoProvider;
+import com.ixvotec.LoginInfoHolder.WechatLoginedInfoProvider;
 import com.ixvotec.sharebase.LoginProvider;
 import com.ixvotec.sharebase.ShareManager;
-import com.ixvotec.sharebase.j.TencentLoginCallback;
-import com.ixvotec.sharebase.j.TencentLoginProvider;
-import com.ixvotec.sharebase.j.TokenRefreshCallback;
-import com.ixvotec.sharebase.h.UserInfoCallback;
+import com.ixvotec.sharebase.tencent.TencentLoginCallback;
+import com.ixvotec.sharebase.tencent.TencentLoginProvider;
+import com.ixvotec.sharebase.tencent.TokenRefreshCallback;
+import com.ixvotec.sharebase.auth.UserInfoCallback;
 import com.ixvotec.share.EPlatform;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.R;
 import com.ixvotec.tile2.ui.AppActivity;
 import com.ixvotec.tile2.ui.view.LoadingDialogHelper;
+import com.ixvotec.tiles2_cn.wxapi.WechatHelper;
 import com.ixvotec.util.Logger;
 import com.ixvotec.util.NativeUtil;
 import com.ixvotec.util.PackageUtil;
-import com.ixvotec.util.SharedPrefsUtil;
+import com.ixvotec.util.PreferenceStore;
 
 import java.util.HashMap;
 
@@ -42,6 +43,11 @@ public class WechatLogin implements TencentLoginCallback, LoginProvider, WechatL
 	}
 
 	WechatLogin() {
+		// Starts the WeChat chain and registers the Tencent login provider that login() reads.
+		WechatHelper.getInstance();
+		TencentLoginManager provider = new TencentLoginManager(GameApp.mContext);
+		ShareManager.getInstance().setTencentLogin(provider);
+		ShareManager.getInstance().setActivity(provider);
 	}
 
 	public static WechatLogin getInstance() {
@@ -90,7 +96,7 @@ public class WechatLogin implements TencentLoginCallback, LoginProvider, WechatL
 		if (provider != null) {
 			provider.logout();
 		}
-		SharedPrefsUtil.setInt("key_login_platform", LoginManager.TYPE_LOGIN_PLATFORM_NONE);
+		PreferenceStore.setInt("key_login_platform", LoginManager.TYPE_LOGIN_PLATFORM_NONE);
 		Logger.error("AppIdTAG", "execute loginOut method,set login platform " + LoginManager.TYPE_LOGIN_PLATFORM_NONE);
 	}
 
@@ -98,7 +104,7 @@ public class WechatLogin implements TencentLoginCallback, LoginProvider, WechatL
 	@Override
 	public boolean isLogin() {
 		// True for any stored platform other than 0, including a QQ login stored by QqLogin.
-		boolean loginWXSuccess = SharedPrefsUtil.getInt("key_login_platform", LoginManager.TYPE_LOGIN_PLATFORM_NONE) != LoginManager.TYPE_LOGIN_PLATFORM_NONE;
+		boolean loginWXSuccess = PreferenceStore.getInt("key_login_platform", LoginManager.TYPE_LOGIN_PLATFORM_NONE) != LoginManager.TYPE_LOGIN_PLATFORM_NONE;
 		return loginWXSuccess;
 	}
 
@@ -254,18 +260,21 @@ public class WechatLogin implements TencentLoginCallback, LoginProvider, WechatL
 			// is not cleared, so the 30-second hint still appears.
 			if (loginPlatform > 0) {
 				messageHandler.removeMessages(1);
-				SharedPrefsUtil.setInt("key_login_platform", loginPlatform);
+				PreferenceStore.setInt("key_login_platform", loginPlatform);
 				Logger.error("AppIdTAG", "execute onLoginResult method,set login platform " + loginPlatform);
 				NativeUtil.loginCallbackOnGLThread(loginPlatform, resultCode, null);
 			}
 			ShareManager.getInstance().addTencentLoginCallback(null);
 			break;
-		// Cancel and failure share one path: close the dialog, stop the timer, show a toast, and
-		// unregister.
+		// Cancel and failure share one path: close the dialog, stop the timer, tell the game, show
+		// a toast, and unregister.
 		case LoginManager.LOGIN_CACEL:
 		case LoginManager.LOGIN_FAIL:
 			LoginManager.getInstance().activityOnPause();
 	        messageHandler.removeMessages(1);
+			if (loginPlatform > 0) {
+				NativeUtil.loginCallbackOnGLThread(loginPlatform, resultCode, null);
+			}
 			showToast(GameApp.mContext.getString(R.string.login_fail));
 			ShareManager.getInstance().addTencentLoginCallback(null);
 	    	break;

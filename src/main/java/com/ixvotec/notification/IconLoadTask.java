@@ -2,7 +2,7 @@ package com.ixvotec.notification;
 
 import android.content.Context;
 
-import network.request.RequestManager;
+import com.norvivia.MyVolley;
 
 /**
  * 进行icon的加载
@@ -33,6 +33,6 @@ final class IconLoadTask implements Runnable {
     @Override
     public void run() {
         // The callback shows the notification whether the load succeeds or fails.
-        RequestManager.getInstance().getImageLoader().get(imageUrl, new IconLoadCallback(this));
+        MyVolley.getInstance().getImageLoader().get(imageUrl, new IconLoadCallback(this));
     }
 }

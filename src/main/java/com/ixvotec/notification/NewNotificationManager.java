@@ -16,16 +16,16 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.ixvotec.cloud.CloudConfigGetter;
+import com.ixvotec.cloud.CloudConfigManager;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.ui.AppActivity;
 import com.ixvotec.tile2.ui.ReportService;
 import com.ixvotec.tiles2.R;
-import com.ixvotec.util.FlavorUtil;
+import com.ixvotec.util.ChannelFlavor;
 import com.ixvotec.util.Helper;
 import com.ixvotec.util.NativeUtil;
-import com.ixvotec.util.NetUtil;
-import com.ixvotec.util.concurrent.BackgroundThread;
+import com.ixvotec.util.NetworkUtil;
+import com.ixvotec.util.thread.BackgroundThread;
 import com.norvivia.MyVolley;
 
 import java.lang.reflect.Field;
@@ -149,7 +149,7 @@ public class NewNotificationManager {
                 builder.setSound(soundUri);
             }
         }
-        if (FlavorUtil.isGpFlavor()) {
+        if (ChannelFlavor.isGpFlavor()) {
             builder.setSmallIcon(R.drawable.notification_icon).setColor(0xFF2B4D62);
         } else {
             builder.setSmallIcon(R.drawable.app_logo);
@@ -178,7 +178,7 @@ public class NewNotificationManager {
         }
 
         if (notificationId == NOTIFICATION_NEW_SONG && allowUseBigPictureStyle) {
-            String mcc = NetUtil.getMCC(GameApp.mContext);
+            String mcc = NetworkUtil.getMCC(GameApp.mContext);
             if ((TextUtils.equals(mcc, "234") || TextUtils.equals(mcc, "255")) && Helper.getABTestType() == 0) {
                 return true;
             }
@@ -464,7 +464,7 @@ public class NewNotificationManager {
     public JSONObject getNotificationExtraData(final int notificationId) {
         JSONObject extraData = new JSONObject();
         if (notificationId == NOTIFICATION_NEW_SONG) {
-            String cloudText = CloudConfigGetter.getInstance().getStringValue(
+            String cloudText = CloudConfigManager.getInstance().getStringValue(
                     2,
                     "section_notification_text",
                     "cloud_tnewsongarrive_text",
@@ -489,7 +489,7 @@ public class NewNotificationManager {
                 return null;
             }
         } else if (notificationId == NOTIFICATION_TIMED_ACTIVITY) {
-            String cloudText = CloudConfigGetter.getInstance().getStringValue(
+            String cloudText = CloudConfigManager.getInstance().getStringValue(
                     2,
                     "section_notification_text",
                     "cloud_timedactivity_text",

@@ -3,6 +3,7 @@ package com.ixvotec.notification;
 import android.app.AlarmManager;
 import android.app.AppOpsManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -26,9 +27,9 @@ import com.ixvotec.util.NativeUtil;
 import com.ixvotec.util.ChannelFlavor;
 import com.ixvotec.util.ShareHelper;
 import com.ixvotec.util.NetworkUtil;
-import com.ixvotec.util.MainThreadHolder;
+import com.ixvotec.util.thread.BackgroundThread;
 
-import network.request.RequestManager;
+import com.norvivia.MyVolley;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -75,7 +76,23 @@ public class NotificationHelper {
     public static final String COMMAND_SHOW_NOTIFICATION = "command_show_notification";
 
 
+    public static final String CHANNEL_ID = "game_notification";
+
     private static NotificationHelper instance;
+
+    /**
+     * From API 26 a notification shows only on a channel; the app's notifications share this one.
+     */
+    public static String ensureChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager != null && manager.getNotificationChannel(CHANNEL_ID) == null) {
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+        }
+        return CHANNEL_ID;
+    }
 
     private NotificationHelper() {
 
@@ -219,7 +236,7 @@ public class NotificationHelper {
         } else {
             Log.d("mys", "notification " + notifyId + " icon url = " + iconUrl);
 
-            RequestManager.getInstance().getImageLoader().get(iconUrl, new ImageLoader.ImageListener() {
+            MyVolley.getInstance().getImageLoader().get(iconUrl, new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     Log.d("mys", "notification " + notifyId + " icon load failed");
@@ -335,7 +352,7 @@ public class NotificationHelper {
         // The request code comes from "<id>_clear", while the show alarm uses "notification_<id>".
         // The two differ, so scheduling a clear does not replace the show alarm for the same id.
         PendingIntent clearIntent = PendingIntent.getService(context, (notifyId + "_clear").hashCode(),
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Log.d("mys", "set clear schedule of notification " + notifyId + " at " + date.toString());
 
         try {
@@ -376,7 +393,7 @@ public class NotificationHelper {
             if (notificationId > 0) {
                 // Rescheduling one id runs on the background thread. Scheduling all ids runs on
                 // the GL thread. Exceptions from native code are swallowed in both cases.
-                MainThreadHolder.BackgroundThread.post(new Runnable() {
+                BackgroundThread.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -464,14 +481,14 @@ public class NotificationHelper {
         deleteIntent.putExtra(":extra_data",
                 convertNotificationExtraData(extraData));
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, deleteIntent.hashCode(),
-                deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // FLAG_CANCEL_CURRENT voids the tap intent of an earlier notification with the same id, so
         // only the newest extras reach AppActivity.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, ("notification_" + notifyId + "_action").hashCode(),
-                contentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                contentIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ensureChannel(context))
                 .setContentTitle(TextUtils.isEmpty(title) ? "" : title)
                 .setContentText(TextUtils.isEmpty(content) ? "" : content)
                 .setAutoCancel(true)
@@ -578,7 +595,7 @@ public class NotificationHelper {
         intent.putExtra(EXTRA_NOTIFICATION_TITLE, title);
         intent.putExtra(EXTRA_NOTIFICATION_CONTENT, content);
         intent.putExtra(EXTRA_NOTIFICATION_EXTRA_DATA, extraData);
-        return PendingIntent.getService(context, ("notification_" + notifyId).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(context, ("notification_" + notifyId).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }

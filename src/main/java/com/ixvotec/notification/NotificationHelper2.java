@@ -206,7 +206,7 @@ public class NotificationHelper2 {
 
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, NotificationHelper.ensureChannel(context))
                         .setSmallIcon(R.drawable.remind_icon_24)
                         .setColor(0xFF2B4D62)
                         .setContentTitle(title)
@@ -214,7 +214,7 @@ public class NotificationHelper2 {
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
                         .setAutoCancel(true)
                         .setSound(sound)
-                        .setContentIntent(PendingIntent.getActivity(context, /* request code */0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                        .setContentIntent(PendingIntent.getActivity(context, /* request code */0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -250,10 +250,10 @@ public class NotificationHelper2 {
         // notification then carries the new extras.
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, /* request code */1,
-                        intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder eBuilder =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, NotificationHelper.ensureChannel(context))
                         .setContentTitle(TextUtils.isEmpty(title) ? "" : title)
                         .setContentText(TextUtils.isEmpty(des) ? "" : des)
                         .setSmallIcon(R.drawable.remind_icon_24)

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.ixvotec.util.MainThreadHolder;
+import com.ixvotec.util.thread.BackgroundThread;
 
 public class NotificationReceiver extends BroadcastReceiver {
 
@@ -14,7 +14,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // Work goes to the background thread so onReceive returns at once; the posted task only
         // logs.
-        MainThreadHolder.BackgroundThread.post(new Runnable() {
+        BackgroundThread.post(new Runnable() {
             @Override
             public void run() {
                 Log.d("mys", "NotificationReceiver checkAndShowNotification");

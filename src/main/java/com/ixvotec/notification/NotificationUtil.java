@@ -14,14 +14,14 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.ixvotec.cloud.CloudConfigGetter;
+import com.ixvotec.cloud.CloudConfigManager;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.ui.AppActivity;
 import com.ixvotec.tiles2.R;
 import com.ixvotec.util.NativeUtil;
-import com.ixvotec.util.SharePreferenceHelper;
-import com.ixvotec.util.preferences.CocosSharedPreferenceHelper;
-import com.ixvotec.util.report.tables.whitetile2_notification;
+import com.ixvotec.util.PreferenceStore;
+import com.ixvotec.util.config.GameRecords;
+import com.ixvotec.util.report.NotificationReport;
 import com.norvivia.MyVolley;
 
 import java.text.SimpleDateFormat;
@@ -107,7 +107,7 @@ public class NotificationUtil {
         // 有相关消息的推送，在消息没有了之后，清除对应消息推送
         clearMessageNotify(context);
 
-        String cloudData = CloudConfigGetter.getInstance().getData(2, "section_notification");
+        String cloudData = CloudConfigManager.getInstance().getData(2, "section_notification");
         if (!TextUtils.isEmpty(cloudData)) {
             try {
                 JSONObject jobj = new JSONObject(cloudData);
@@ -124,7 +124,7 @@ public class NotificationUtil {
                     notify_version = jobj.getString(NOTIFI_JSON_KEY_VERSION);
                 }
                 //check verison, 不重复显示通知
-                String cur_notify_version = SharePreferenceHelper.getString("key_notification_show_version", "");
+                String cur_notify_version = PreferenceStore.getString("key_notification_show_version", "");
                 // A config with no version reads as "", which equals the default stored value, so
                 // it is skipped until some version has been shown. The version is stored only in
                 // showNotification, so a config rejected by the later checks is tried again on the
@@ -177,7 +177,7 @@ public class NotificationUtil {
                         unsupport_new_player = 1;
                     }
                 }
-                if (unsupport_new_player == 1 && CocosSharedPreferenceHelper.isNewPlayer()) {
+                if (unsupport_new_player == 1 && GameRecords.isNewPlayer()) {
                     return;
                 }
 
@@ -369,7 +369,7 @@ public class NotificationUtil {
     }
 
     private static void clearMessageNotify(Context context) {
-        String relateMsg = SharePreferenceHelper.getString(KEY_NOTIFICATION_MESSAGE);
+        String relateMsg = PreferenceStore.getString(KEY_NOTIFICATION_MESSAGE);
         if (TextUtils.isEmpty(relateMsg)) {
             return;
         }
@@ -383,7 +383,7 @@ public class NotificationUtil {
             boolean showMsg = NativeUtil.canShowMsgById(Integer.toString(msgId));
             if (!showMsg) {
                 cancelNotification(context, notifyId);
-                SharePreferenceHelper.setString(KEY_NOTIFICATION_MESSAGE, "");
+                PreferenceStore.setString(KEY_NOTIFICATION_MESSAGE, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -404,7 +404,7 @@ public class NotificationUtil {
                 if (jobj.has(NOTIFI_JSON_KEY_MSG_ID) && !jobj.isNull(NOTIFI_JSON_KEY_MSG_ID)) {
                     long msgId = jobj.optLong(NOTIFI_JSON_KEY_MSG_ID);
                     String relateMsg = String.valueOf(notifyId) + "_" + String.valueOf(msgId);
-                    SharePreferenceHelper.setString(KEY_NOTIFICATION_MESSAGE, relateMsg);
+                    PreferenceStore.setString(KEY_NOTIFICATION_MESSAGE, relateMsg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -449,7 +449,7 @@ public class NotificationUtil {
         notifManager.notify(NOTIFICATION_ID_REMIND_MESSAGE, notification);
 
         // 记录显示的版本
-        SharePreferenceHelper.setString("key_notification_show_version", TextUtils.isEmpty(version) ? "" : version);
+        PreferenceStore.setString("key_notification_show_version", TextUtils.isEmpty(version) ? "" : version);
 
         // 记录推送关系
         saveRelateMsgNotify(NOTIFICATION_ID_REMIND_MESSAGE, action, data);
@@ -470,7 +470,7 @@ public class NotificationUtil {
     }
 
     private static void reportShow(int notifyAction, int noticeId) {
-        whitetile2_notification report = new whitetile2_notification();
+        NotificationReport report = new NotificationReport();
         byte notifyId = 0;
         // These report codes do not follow the action numbers, so each case must be kept as it is.
         // Actions not listed, including 0, are reported as 0.

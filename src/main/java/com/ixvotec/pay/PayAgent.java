@@ -16,6 +16,7 @@ public abstract class PayAgent {
 	public abstract void onResume(Activity activity);
 	public abstract void onPause(Activity activity);
 	public abstract void onStop(Activity activity);
+	public abstract void onRestart(Activity activity);
 	public abstract void onDestroy(Activity activity);
 	public abstract void onNewIntent(Intent intent);
 	public abstract void onActivityResult(int requestCode, int resultCode, Intent intent);

@@ -1,6 +1,6 @@
 package com.ixvotec.pay;
 
-import com.ixvotec.util.ProcessHelper;
+import com.ixvotec.system.RuntimeCheck;
 import com.ixvotec.pay.ipc.PayManagerIPCInvoker;
 import com.ixvotec.pay.ipc.PayServiceLogic;
 
@@ -40,7 +40,7 @@ public class PayManager implements IPay {
     // 在服务进程中直接支付，否则通过 IPC 转发到服务进程
     @Override
     public void pay(String payNameId, String method, String showGold, String price, String chargeName, String orderId, String orderName) {
-    	if (ProcessHelper.IsServiceProcess()) {
+    	if (RuntimeCheck.IsServiceProcess()) {
     		PayServiceLogic.getInstance().pay(payNameId, method, showGold, price, chargeName, orderId, orderName);
 		} else {
 			mIPCInvoker.pay(payNameId, method, showGold, price, chargeName, orderId, orderName);

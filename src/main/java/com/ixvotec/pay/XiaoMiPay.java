@@ -135,6 +135,14 @@ private int parseLoginJson(String resultStr){
 			}	
 		});
 	}
+	/**
+	 * Looks the id up in the catalogue that onCreate loaded; null when it is not there.
+	 */
+	@Override
+	public ProductInfo getByProductId(String productId) {
+		return ProductInfoGenerator.getProductInfo(productId);
+	}
+
 	@Override
 	public void pay(String productId, int channelId, PayCallback payCallback) {
 		// Each pay call replaces the stored callback, so a pending result is reported to the

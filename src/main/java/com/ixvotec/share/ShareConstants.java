@@ -6,7 +6,7 @@ import com.ixvotec.cloud.CloudConfigManager;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.util.ChannelFlavor;
 import com.ixvotec.util.Logger;
-import com.ixvotec.util.SharedPrefsUtil;
+import com.ixvotec.util.PreferenceStore;
 
 import java.util.UUID;
 
@@ -74,9 +74,10 @@ public class ShareConstants {
     /**
      * Read once when the class loads, so a later cloud config change reaches neither this field
      * nor the URLs built from it. It must stay declared above SHARE_HOST_URL and
-     * RESULT_SHARE_H5_URL, because statics initialise in textual order.
+     * RESULT_SHARE_H5_URL, because statics initialise in textual order. The system property
+     * "ixvotec.share.host", when set, replaces the cloud value (a share server on this machine).
      */
-    private static final String springRedPacketHostname = CloudConfigManager.getInstance().getStringValue(2, "section_common", "cloud_key_spring_red_packet_hostname", "http://p2.share-host.example");
+    private static final String springRedPacketHostname = System.getProperty("ixvotec.share.host", CloudConfigManager.getInstance().getStringValue(2, "section_common", "cloud_key_spring_red_packet_hostname", "http://p2.share-host.example"));
 
     static {
         Logger.debug("HOSTNAME", springRedPacketHostname);
@@ -210,7 +211,7 @@ public class ShareConstants {
                 if (ShareConstants.SHARE_CONTENT_TYPE_PICTURE == ShareConstants.sShareContentType) {
                     return ShareConstants.RESULT_SHARE_PICTURE_H5_URL;
                 } else if (ShareConstants.SHARE_CONTENT_TYPE_H5 == ShareConstants.sShareContentType) {
-                    String customUrlStr = SharedPrefsUtil.getString("key_share_h5_url", "");
+                    String customUrlStr = PreferenceStore.getString("key_share_h5_url", "");
                     // A stored custom URL replaces the default entirely and gets no uuid. With
                     // none stored, the result is RESULT_SHARE_H5_URL + "?uuid=" + the current
                     // share id.

@@ -31,7 +31,7 @@ import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.ui.AppActivity;
 import com.ixvotec.tile2.ui.view.MsgTextView;
 import com.ixvotec.util.ChannelFlavor;
-import com.ixvotec.util.DeviceUtil;
+import com.ixvotec.util.Commons;
 import com.ixvotec.util.DesCipher;
 import com.ixvotec.util.GlTaskQueue;
 import com.ixvotec.util.Logger;
@@ -208,7 +208,7 @@ public class ShareHelper implements ActivityResultHandler {
             if (ShareConstants.sResultShareScene == 1) {
                 int starOrCrown;
                 String key = "";
-                int scoreLevel = com.ixvotec.util.GameDataUtil.getScoreLevel();
+                int scoreLevel = com.ixvotec.util.ShareHelper.getScoreLevel();
 
                 // Levels 1 to 3 count stars and higher levels count crowns from 1. For example,
                 // level 2 gives "2 " plus the star word, and level 5 gives "2 " plus the crown
@@ -238,7 +238,7 @@ public class ShareHelper implements ActivityResultHandler {
             }
         }
         // Makes the image world-readable so another app's process can open it by path.
-        DeviceUtil.runCommand("chmod 777 " + imgPath);
+        Commons.runCommand("chmod 777 " + imgPath);
 
         ShareContent shareContent = new ShareContent();
         shareContent.setDesc(content);
@@ -301,7 +301,7 @@ public class ShareHelper implements ActivityResultHandler {
             return;
         }
 
-        com.ixvotec.util.DeviceUtil.runCommand("chmod 777 " + imgPath);
+        Commons.runCommand("chmod 777 " + imgPath);
         ShareContent shareContent = new ShareContent();
         shareContent.setDesc(deepLink);
         shareContent.setImgPath(imgPath);
@@ -523,7 +523,7 @@ public class ShareHelper implements ActivityResultHandler {
     }
 
     public boolean isHaveTipFirstShow() {
-        int abTestType = com.ixvotec.util.GameDataUtil.getABTestType();
+        int abTestType = com.ixvotec.util.ShareHelper.getABTestType();
         if (abTestType == 0)
             return true;
         else
@@ -635,7 +635,7 @@ public class ShareHelper implements ActivityResultHandler {
             NativeUtil.shareCallbackOnGLThread(2, 0);
             return;
         }
-        com.ixvotec.util.DeviceUtil.runCommand("chmod 777 " + imgPath);
+        Commons.runCommand("chmod 777 " + imgPath);
         ShareContent shareContent = new ShareContent();
         shareContent.setDesc(deepLink);
         shareContent.setImgPath(imgPath);
@@ -689,7 +689,7 @@ public class ShareHelper implements ActivityResultHandler {
            String songName = NativeUtil.getSongName();
            content = String.format(NativeUtil.getLanguageTextByKey("shareshow_text4"),songName,index);
        }
-       DeviceUtil.runCommand("chmod 777 " + imgPath);
+       Commons.runCommand("chmod 777 " + imgPath);
        ShareContent shareContent = new ShareContent();
        shareContent.setDesc(content);
        shareContent.setImgPath(imgPath);
@@ -966,7 +966,7 @@ public class ShareHelper implements ActivityResultHandler {
             intent.putExtra(Intent.EXTRA_TEXT, content.getDesc() +" " + content.getTargetUrl());
 
             intent.setType("text/plain");
-            DeviceUtil.startActivity(activity, intent);
+            Commons.startActivity(activity, intent);
         } else {
             shareToSystem(activity, content);
         }

@@ -27,11 +27,27 @@ public class RuntimeCheck {
 	private static boolean      sIsUIProc      = false;
 
     private static boolean      sIsAdsProcess = false;
+
+    /** One-JVM host (Robolectric): the process name is the JVM's command line, not this app's. */
+    private static boolean      sOneProcess = false;
 	/**
 	 * 如果当前是在service所在的进程则返回true
 	 */
 	public static boolean IsServiceProcess() {
-		return sIsServerProc;
+		return sIsServerProc || (sOneProcess && isServingIpc());
+	}
+
+	/**
+	 * In the one-JVM host the UI process also serves what it sends to :service: code reached
+	 * from IpcProvider.insert runs as the service process.
+	 */
+	private static boolean isServingIpc() {
+		for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+			if ("insert".equals(e.getMethodName()) && "com.ixvotec.ipc.IpcProvider".equals(e.getClassName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
     /**
@@ -90,6 +106,12 @@ public class RuntimeCheck {
 		// Branch order matters. Any name containing ":service" is the service process. Otherwise a
 		// name with no ':' is the UI process. The web, crash report and ads checks only run for
 		// names that contain ':'. Matching is by substring, so ":webview" would also count as web.
+		// On a device every process name starts with the package name. A name that does not is the
+		// one-JVM host, which acts as the UI process.
+		sOneProcess = !processName.startsWith(context.getPackageName());
+		if (sOneProcess) {
+			processName = context.getPackageName();
+		}
 		sProcessName = processName;
 		// 进程名中不含':'时视为UI进程
 		if (processName.contains(PROCSS_SERVICE)) {

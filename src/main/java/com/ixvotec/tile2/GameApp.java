@@ -24,16 +24,16 @@ import com.ixvotec.game.GameSceneListener;
 import com.ixvotec.game.update.UpdateManager;
 import com.ixvotec.game.update.report.InfocConfig;
 import com.ixvotec.helper.ChannelHelper;
-import com.ixvotec.helper.DeviceInfo;
-import com.ixvotec.helper.ProcessHelper;
+import com.ixvotec.system.SystemUtil;
+import com.ixvotec.system.RuntimeCheck;
 import com.ixvotec.internalpush.InternalPush;
 import com.ixvotec.pay.PayAgentHolder;
+import com.ixvotec.policy.gdpr.GdprHelper;
 import com.ixvotec.share.ShareHelper;
 import com.ixvotec.tile2.ui.ReportService;
 import com.ixvotec.util.ConnectionChangedReceiver;
 import com.ixvotec.util.NativeUtil;
 import com.ixvotec.util.PreferenceStore;
-import com.ixvotec.util.preference.PreferenceImpl;
 import com.ixvotec.util.thread.BackgroundThread;
 import com.ijinshan.cloudconfig.deepcloudconfig.DeepCloudConfig;
 import com.ijinshan.cloudconfig.deepcloudconfig.DeepCloudConfigManager;
@@ -164,22 +164,23 @@ public class GameApp extends BaseApplication {
         // context.
         s_Instance = this;
         mContext = getApplicationContext();
+        isGDPREnforcedCountry = GdprHelper.checkIsGDPREnforcedCountry(mContext);
         super.onCreate();
     }
 
     private void initCommon() {
-        // ProcessHelper must be initialised before the three process checks below, and
+        // RuntimeCheck must be initialised before the three process checks below, and
         // PreferenceStore before InitLaterLogic reads it.
-        ProcessHelper.init(mContext);
-        PreferenceStore.init(this, new PreferenceImpl(mContext, PreferenceStore.getPreferencesName()));
-        Cocos2dxHelper.setSharedPreferenceImpl(new PreferenceImpl(mContext, Cocos2dxHelper.getSharedPreferenceName()));
+        RuntimeCheck.init(mContext);
+        PreferenceStore.init(this, new com.ixvotec.util.config.PreferenceStore(mContext, PreferenceStore.getPreferencesName()));
+        Cocos2dxHelper.setSharedPreferenceImpl(new com.ixvotec.util.config.PreferenceStore(mContext, Cocos2dxHelper.getSharedPreferenceName()));
         initUiProcess();
         initServiceProcess();
         initWebProcess();
     }
 
     private void initUiProcess() {
-        if (ProcessHelper.IsUIProcess()) {
+        if (RuntimeCheck.IsUIProcess()) {
             PlatformManager.getInst().setiPublicMethod(new PlatformInterfaceImpl());
             PayAgentHolder.createInstance().init();
             // In every process branch, native libraries are loaded before initCrasheye.
@@ -191,7 +192,7 @@ public class GameApp extends BaseApplication {
             initCloudConfigGetter();
             InternalPush.init(GameApp.this);
             // Both flags are passed through, so the cloud config knows which process it runs in.
-            initSdks(mContext, ProcessHelper.IsUIProcess(), ProcessHelper.IsServiceProcess());
+            initSdks(mContext, RuntimeCheck.IsUIProcess(), RuntimeCheck.IsServiceProcess());
 
             // initialize update sdk
             initUpdate();
@@ -204,7 +205,7 @@ public class GameApp extends BaseApplication {
     }
 
     private void initWebProcess() {
-        if (ProcessHelper.IsWebProcess()) {
+        if (RuntimeCheck.IsWebProcess()) {
             doLoadNativeLibraries();
             initCrasheye();
 
@@ -216,13 +217,13 @@ public class GameApp extends BaseApplication {
     }
 
     private void initServiceProcess() {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             doLoadNativeLibraries();
             initCloudConfigGetter();
             initCrasheye();
 
             InternalPush.init(GameApp.this);
-            initSdks(mContext, ProcessHelper.IsUIProcess(), ProcessHelper.IsServiceProcess());
+            initSdks(mContext, RuntimeCheck.IsUIProcess(), RuntimeCheck.IsServiceProcess());
 
             CloudUpdateReceiver.getInstance(mContext);
             Cocos2dxHelper.initByService(this);
@@ -239,7 +240,7 @@ public class GameApp extends BaseApplication {
     }
 
     private void initServiceNetwork() {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             CloudWifiManager.getInstance().initWifiReceiver();
         }
     }
@@ -341,7 +342,7 @@ public class GameApp extends BaseApplication {
         // the APK. If getApplicationInfo failed, ai is null and every fallback returns false. An
         // UnsatisfiedLinkError from the extracted copy propagates out of this method.
         if(!loadSo){
-            Log.d("nativelib", "======== auto load lib failed, try load custom at "+ DeviceInfo.getProcessName(this));
+            Log.d("nativelib", "======== auto load lib failed, try load custom at "+ SystemUtil.getProcessName(this));
             if(loadLibFromDataDir(ai,pm)){
                 loadSo = true;
             }else if(loadLibFromNativeDir(ai,pm)){
@@ -353,19 +354,21 @@ public class GameApp extends BaseApplication {
     }
 
     public void InitLaterLogic() {
+        // Once per process: the launcher and BaseApplication both reach here.
+        if (!beginInitLaterLogic()) return;
         initCommon();
         // The service process always runs delayInit. Other processes skip it when the "later load"
         // flag is set.
         isQuickLoad = PreferenceStore.getBoolean("key_android_sdk_later_load",false);
-        if(!isQuickLoad||ProcessHelper.IsServiceProcess())
+        if(!isQuickLoad||RuntimeCheck.IsServiceProcess())
             delayInit();
     }
     public void delayInit(){
-        if (ProcessHelper.IsUIProcess()){
+        if (RuntimeCheck.IsUIProcess()){
             ShareHelper.getInstance().isSupportWechat();
             ShareHelper.getInstance().isSupportQQ();
         }
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             startPreloadService();
             // Defaults are "zh"/"CN" when no language or country has been stored.
             String languageSelected = PreferenceStore.getString("key_language_selected", "zh");
@@ -612,7 +615,7 @@ public class GameApp extends BaseApplication {
         });
         // In the UI process, the once-only update check is reset and the update service is
         // stopped.
-        if (ProcessHelper.IsUIProcess()) {
+        if (RuntimeCheck.IsUIProcess()) {
             UpdateManager.setCheckUpdateOnce(GameApp.this, false);
             UpdateManager.stopUpdateService(mContext);
         }

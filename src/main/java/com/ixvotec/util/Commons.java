@@ -157,12 +157,12 @@ public class Commons {
         String serial = null;
         try {
             // Any failure reading SERIAL falls back to getAndroidID of
-            // com.ixvotec.base.util.RuntimeCheck.
+            // SystemUtil.
             serial = android.os.Build.class.getField("SERIAL").get(null).toString();
             // The same field lengths and serial always give the same UUID string.
             return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
         } catch (Exception e) {
-            serial = com.ixvotec.base.util.RuntimeCheck.getAndroidID(context);
+            serial = SystemUtil.getAndroidID(context);
             return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
         }
     }

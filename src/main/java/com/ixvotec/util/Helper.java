@@ -13,9 +13,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.ixvotec.Login.LoginMgr;
-import com.ixvotec.Login.UserInfo;
-import com.ixvotec.share.ShareCommons;
+import com.ixvotec.game.update.util.FileMd5Utils;
+import com.ixvotec.login.LoginMgr;
+import com.ixvotec.login.UserInfo;
+import com.ixvotec.share.ShareConstants;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.ui.AppActivity;
 import com.ixvotec.tiles2.R;
@@ -238,14 +239,14 @@ public class Helper {
         boolean bModified = false;
         Context gameApp = ((AppActivity) AppActivity.getContext());
         File file = gameApp.getFileStreamPath("share_CD_bg.jpg");
-        String imageMD5 = SharePreferenceHelper.getString("key_share_bg_file_md5", null);
+        String imageMD5 = PreferenceStore.getString("key_share_bg_file_md5", null);
         // With no stored hash the image counts as modified. With a stored hash but no file it
         // counts as unmodified.
         if(imageMD5 == null){
             bModified = true;
         }else{
             if(file.exists()){
-                String MD5 = MD5Util.fileToMD5(file.getAbsolutePath());
+                String MD5 = FileMd5Utils.getFileMD5(file);
                 bModified = (!imageMD5.equals(MD5));
             }
         }
@@ -256,15 +257,15 @@ public class Helper {
         // If the file is missing, the previously stored hash stays in place.
         if(!imageFile.exists())
             return;
-        String MD5 = MD5Util.fileToMD5(imageFile.getAbsolutePath());
-        SharePreferenceHelper.setString("key_share_bg_file_md5", MD5);
+        String MD5 = FileMd5Utils.getFileMD5(imageFile);
+        PreferenceStore.setString("key_share_bg_file_md5", MD5);
     }
 
     public static int getScoreLevel(){
         int score_level = 0;
         // Result scenes 2 and 3 always report level 0.
-        if(ShareCommons.sResultShareScene == 2
-                ||ShareCommons.sResultShareScene == 3){
+        if(ShareConstants.sResultShareScene == 2
+                ||ShareConstants.sResultShareScene == 3){
             score_level = 0;
         }else {
             score_level = NativeUtil.getScoreLevel();
@@ -301,13 +302,13 @@ public class Helper {
                 || channel.equals("lenovo")
                 || channel.equals("sisanjj")
                 || channel.equals("txphone"))
-            if(SharePreferenceHelper.getBoolean("aBoolean_CNGDPR",true))
+            if(PreferenceStore.getBoolean("aBoolean_CNGDPR",true))
                 isShow = true;
 
         return isShow;
     }
 
     public static void closeGdpr(){
-        SharePreferenceHelper.setBoolean("aBoolean_CNGDPR",false);
+        PreferenceStore.setBoolean("aBoolean_CNGDPR",false);
     }
 }

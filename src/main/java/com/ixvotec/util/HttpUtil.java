@@ -2,15 +2,15 @@ package com.ixvotec.util;
 
 import android.text.TextUtils;
 
-import com.ixvotec.Login.LoginMgr;
-import com.ixvotec.Login.RankUserInfo;
-import com.ixvotec.Login.UserInfo;
-import com.ixvotec.Login.WechatLogin;
-import com.ixvotec.share.ShareCommons;
+import com.ixvotec.login.LoginManager;
+import com.ixvotec.login.RankUser;
+import com.ixvotec.login.UserInfo;
+import com.ixvotec.login.WechatLogin;
+import com.ixvotec.share.ShareConstants;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tiles2.R;
-import com.ixvotec.util.report.DeviceInfo;
-import com.ixvotec.util.report.KInfocCommon;
+import com.ixvotec.util.device.DeviceInfo;
+import com.ixvotec.util.device.DeviceInfoHelper;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -45,14 +45,14 @@ public class HttpUtil {
 	private final static int RETRY_TIME = 3;
 
 	public static void getH5ShareUrl() {
-		final String guid = ShareCommons.getCurrentShareUUID();
+		final String guid = ShareConstants.getCurrentShareUUID();
 		// Cleared before the thread starts, so a failed or unparsable reply leaves both keys empty
 		// rather than holding an earlier share's URLs.
-		SharePreferenceHelper.setString("key_share_h5_url", "");
-		SharePreferenceHelper.setString("key_share_bannner_url", "");
+		PreferenceStore.setString("key_share_h5_url", "");
+		PreferenceStore.setString("key_share_bannner_url", "");
 		new Thread() {
 			public void run() {
-				String url = ShareCommons.SHARE_HOST_URL + "/" + guid + "/url";
+				String url = ShareConstants.SHARE_HOST_URL + "/" + guid + "/url";
 				url = appandCommonParam(url);
 				// Appended after appandCommonParam because that call opens the query with "?". It
 				// is covered by the signature because signing comes next.
@@ -65,9 +65,9 @@ public class HttpUtil {
 					JSONObject dataObj = result.getJSONObject("data");
 					if (dataObj != null) {
 						if (!dataObj.isNull("share_url"))
-							SharePreferenceHelper.setString("key_share_h5_url", dataObj.getString("share_url"));
+							PreferenceStore.setString("key_share_h5_url", dataObj.getString("share_url"));
 						if (!dataObj.isNull("banner_url"))
-							SharePreferenceHelper.setString("key_share_bannner_url", dataObj.getString("banner_url"));
+							PreferenceStore.setString("key_share_bannner_url", dataObj.getString("banner_url"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -79,15 +79,15 @@ public class HttpUtil {
 	public static void startUploadTrack() {
 		// Both values are read on the calling thread, so later changes to the current share do not
 		// affect this upload.
-		final String guid = ShareCommons.getCurrentShareUUID();
-		final String jsonString = ShareCommons.sTrackJson;
+		final String guid = ShareConstants.getCurrentShareUUID();
+		final String jsonString = ShareConstants.sTrackJson;
 		new Thread() {
 			public void run() {
 				String result;
 				// The audio PUT goes first. While sHaveUpdateAudio is still true, getShareInfo
 				// leaves out audio_url. The flag is cleared only after the share-info PUT below.
-				if(ShareCommons.sHaveUpdateAudio) {
-					String trackUrl = ShareCommons.SHARE_HOST_URL + "/" + guid + "/audio";
+				if(ShareConstants.sHaveUpdateAudio) {
+					String trackUrl = ShareConstants.SHARE_HOST_URL + "/" + guid + "/audio";
 					trackUrl = appandCommonParam(trackUrl);
 					String signedUrl = signUrl(SignUtil.EHttpMethod.PUT, trackUrl);
 					result = httpPut(signedUrl, jsonString);
@@ -96,39 +96,39 @@ public class HttpUtil {
 						JSONObject obj = new JSONObject(result);
 						JSONObject dataObj = obj.getJSONObject("data");
 						if (dataObj != null && !dataObj.isNull("audio_url")) {
-							SharePreferenceHelper.setString("key_share_audio_url", dataObj.getString("audio_url"));
+							PreferenceStore.setString("key_share_audio_url", dataObj.getString("audio_url"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 				String body = getShareInfo();
-				String shareInfoUrl = ShareCommons.SHARE_HOST_URL + "/" + guid;
+				String shareInfoUrl = ShareConstants.SHARE_HOST_URL + "/" + guid;
 				shareInfoUrl = appandCommonParam(shareInfoUrl);
 				String signedUrl = signUrl(SignUtil.EHttpMethod.PUT, shareInfoUrl);
 				result = httpPut(signedUrl, body);
 				// Cleared whether or not either PUT succeeded.
-				ShareCommons.sHaveUpdateAudio = false;
+				ShareConstants.sHaveUpdateAudio = false;
 			}
 		}.start();
 	}
 
 	public static void getTopChartsSharePic(String topCharts) {
-		final String guid = ShareCommons.getCurrentShareUUID();
-		SharePreferenceHelper.setString("key_top_charts_url", "");
+		final String guid = ShareConstants.getCurrentShareUUID();
+		PreferenceStore.setString("key_top_charts_url", "");
 		// Parsed on the calling thread; only the upload runs in the background.
-		final List<RankUserInfo> rankList = LoginMgr.getInstance().getTopChartsFromJson(topCharts);
+		final List<RankUser> rankList = LoginManager.getInstance().getTopChartsFromJson(topCharts);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				LoginMgr mgr = LoginMgr.getInstance();
+				LoginManager mgr = LoginManager.getInstance();
 				final UserInfo me = mgr.getMeInfo();
 				// Without the user's own info nothing is uploaded, and the stored URL stays "".
 				if (me == null) return;
 				String json = parseRankInfoToJsonString(false, me, rankList);
 				if(TextUtils.isEmpty(json)) return;
 
-				String url = ShareCommons.SHARE_HOST_URL + "/" + guid + "/rank_banner";
+				String url = ShareConstants.SHARE_HOST_URL + "/" + guid + "/rank_banner";
 				url = appandCommonParam(url);
 				// the signature covers the body, passed as __entity
 				String signSource = url + "&__entity="+json;
@@ -140,7 +140,7 @@ public class HttpUtil {
 					JSONObject objRet = new JSONObject(result);
 					JSONObject obj = objRet.getJSONObject("data");
 					if (obj != null && !obj.isNull("image_url")) {
-						SharePreferenceHelper.setString("key_top_charts_url", obj.getString("image_url"));
+						PreferenceStore.setString("key_top_charts_url", obj.getString("image_url"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -150,19 +150,19 @@ public class HttpUtil {
 	}
 
 	public static void getSinglesRankingSharePic(String singlesRanking) {
-		final String guid = ShareCommons.getCurrentShareUUID();
-		SharePreferenceHelper.setString("key_singles_ranking_url", "");
-		final List<RankUserInfo> rankList = LoginMgr.getInstance().getSinglesRankingFromJson(singlesRanking);
+		final String guid = ShareConstants.getCurrentShareUUID();
+		PreferenceStore.setString("key_singles_ranking_url", "");
+		final List<RankUser> rankList = LoginManager.getInstance().getSinglesRankingFromJson(singlesRanking);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				LoginMgr mgr = LoginMgr.getInstance();
+				LoginManager mgr = LoginManager.getInstance();
 				final UserInfo me = mgr.getMeInfo();
 				if (me == null) return;
 				String json = parseRankInfoToJsonString(true, me, rankList);
 				if(TextUtils.isEmpty(json)) return;
 
-				String url = ShareCommons.SHARE_HOST_URL + "/" + guid + "/rank_banner";
+				String url = ShareConstants.SHARE_HOST_URL + "/" + guid + "/rank_banner";
 				url = appandCommonParam(url);
 				// the signature covers the body, passed as __entity
 				String signSource = url + "&__entity="+json;
@@ -174,7 +174,7 @@ public class HttpUtil {
 					JSONObject objRet = new JSONObject(result);
 					JSONObject obj = objRet.getJSONObject("data");
 					if (obj != null && !obj.isNull("image_url")) {
-						SharePreferenceHelper.setString("key_singles_ranking_url", obj.getString("image_url"));
+						PreferenceStore.setString("key_singles_ranking_url", obj.getString("image_url"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -188,9 +188,9 @@ public class HttpUtil {
 	 * when the first listed user is not found. Rankings count upward from the first entry of
 	 * rList, so rList is taken as a consecutive run of rankList.
 	 */
-	private static String parseRankInfoToJsonString(boolean isSinglesRanking, UserInfo me, List<RankUserInfo> rankList) {
-		LoginMgr mgr = LoginMgr.getInstance();
-		List<RankUserInfo> rList = mgr.getRankUserForSharePic(me.getId(), rankList);
+	private static String parseRankInfoToJsonString(boolean isSinglesRanking, UserInfo me, List<RankUser> rankList) {
+		LoginManager mgr = LoginManager.getInstance();
+		List<RankUser> rList = mgr.getRankUserForSharePic(me.getId(), rankList);
 		if(rList==null||rList.size()==0)
 			return null;
 
@@ -207,7 +207,7 @@ public class HttpUtil {
 
 			JSONArray list = new JSONArray();
 			int ranking = -1;
-			for (RankUserInfo user : rList) {
+			for (RankUser user : rList) {
 				JSONObject u = new JSONObject();
 				// Only the first user is looked up; each later user gets the next number. A first
 				// user at position 4 gives rankings 5, 6, 7.
@@ -269,15 +269,15 @@ public class HttpUtil {
 		}
 		final String jsonStr = json.toString();
 
-		String guid = ShareCommons.getCurrentShareUUID();
-		String url = ShareCommons.SHARE_HOST_URL + "/" + guid + "/banner";
+		String guid = ShareConstants.getCurrentShareUUID();
+		String url = ShareConstants.SHARE_HOST_URL + "/" + guid + "/banner";
 		url = appandCommonParam(url);
 		// Signed on the calling thread. The key is cleared just after this, so a failed upload
 		// leaves it "".
 		url = signUrl(SignUtil.EHttpMethod.PUT, url);
 		final String uploadUrl = url;
 
-		SharePreferenceHelper.setString("key_screenshot_url", "");
+		PreferenceStore.setString("key_screenshot_url", "");
 
 		new Thread() {
 			public void run() {
@@ -291,7 +291,7 @@ public class HttpUtil {
 
 					// getString throws if image_url is missing, which leaves the key "".
 					String url = jsonData.getString("image_url");
-					SharePreferenceHelper.setString("key_screenshot_url", url);
+					PreferenceStore.setString("key_screenshot_url", url);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -300,15 +300,15 @@ public class HttpUtil {
 	}
 
 	public static void startUploadImage() {
-		final String guid = ShareCommons.getCurrentShareUUID();
+		final String guid = ShareConstants.getCurrentShareUUID();
 		new Thread() {
 			@Override
 			public void run() {
 				// Nothing in this class clears sHaveUpdateImg, so later getShareInfo bodies leave
 				// out image_url.
-				ShareCommons.sHaveUpdateImg = true;
-				ShareCommons.sUploadImgFinish = false;
-				String imageUrl = ShareCommons.SHARE_HOST_URL + "/" + guid + "/image";
+				ShareConstants.sHaveUpdateImg = true;
+				ShareConstants.sUploadImgFinish = false;
+				String imageUrl = ShareConstants.SHARE_HOST_URL + "/" + guid + "/image";
 				imageUrl = appandCommonParam(imageUrl);
 				String cdbgFile = Helper.getCDbgImagePath();
 				// With no background image path no request is made, but the finish flag is still
@@ -323,11 +323,11 @@ public class HttpUtil {
 							JSONObject respJson = new JSONObject(json);
 							JSONObject obj = respJson.getJSONObject("data");
 							if(obj != null && !obj.isNull("image_url")) {
-								SharePreferenceHelper.setString("key_share_bg_file_url", obj.getString("image_url"));
+								PreferenceStore.setString("key_share_bg_file_url", obj.getString("image_url"));
 								// Uses the share UUID current when the reply arrives, which can
 								// differ from the captured guid.
-								String previewImgUrl = GameApp.mContext.getResources().getString(R.string.result_page_share_preview_img_url, ShareCommons.getCurrentShareUUID());
-								SharePreferenceHelper.setString("key_share_preview_image_url", previewImgUrl);
+								String previewImgUrl = GameApp.mContext.getResources().getString(R.string.URL_SHARE_PREVIEW_IMAGE_2, ShareConstants.getCurrentShareUUID());
+								PreferenceStore.setString("key_share_preview_image_url", previewImgUrl);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -336,7 +336,7 @@ public class HttpUtil {
 				}
 				// Marks the attempt as done, not as successful; a failed upload or unparsable
 				// reply also reaches this line.
-				ShareCommons.sUploadImgFinish = true;
+				ShareConstants.sUploadImgFinish = true;
 			}
 		}.start();
 	}
@@ -347,25 +347,25 @@ public class HttpUtil {
 	public static String getShareInfo() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("music_id", ShareCommons.sMid);
+			json.put("music_id", ShareConstants.sMid);
 			json.put("desc", NativeUtil.getAlbumPersonalText());
-			json.put("score", ShareCommons.sScore);
-			json.put("music_name", ShareCommons.sSongName);
+			json.put("score", ShareConstants.sScore);
+			json.put("music_name", ShareConstants.sSongName);
 			json.put("star", Helper.getScoreLevel());
 
 			// send the stored urls only when no new upload is in progress
-			if(!ShareCommons.sHaveUpdateImg)
-				json.put("image_url", SharePreferenceHelper.getString("key_share_bg_file_url",""));
+			if(!ShareConstants.sHaveUpdateImg)
+				json.put("image_url", PreferenceStore.getString("key_share_bg_file_url",""));
 			// With no stored audio URL, the null default makes put drop audio_url from the body.
-			if(!ShareCommons.sHaveUpdateAudio)
-				json.put("audio_url", SharePreferenceHelper.getString("key_share_audio_url", null));
+			if(!ShareConstants.sHaveUpdateAudio)
+				json.put("audio_url", PreferenceStore.getString("key_share_audio_url", null));
 
-			if (ShareCommons.BLESS_SENTENCES_INDEX >= 0) {
-				json.put("bless", ShareCommons.BLESS_SENTENCES_INDEX);
-				ShareCommons.BLESS_SENTENCES_INDEX = -1;
+			if (ShareConstants.BLESS_SENTENCES_INDEX >= 0) {
+				json.put("bless", ShareConstants.BLESS_SENTENCES_INDEX);
+				ShareConstants.BLESS_SENTENCES_INDEX = -1;
 			}
 
-			if(FlavorUtil.isTencentFlavor())
+			if(ChannelFlavor.isTencentFlavor())
 				json.put("from", "tencent");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -398,8 +398,8 @@ public class HttpUtil {
 	 * just "en".
 	 */
 	private static String appandCommonParam(String url) {
-		String localLanguage = SharePreferenceHelper.getString("key_language_selected", "en");
-		String country = SharePreferenceHelper.getString("key_country_selected", "");
+		String localLanguage = PreferenceStore.getString("key_language_selected", "en");
+		String country = PreferenceStore.getString("key_country_selected", "");
 		boolean isEmpty = TextUtils.isEmpty(country);
 		StringBuilder value = new StringBuilder();
 		value.append(localLanguage);
@@ -408,7 +408,7 @@ public class HttpUtil {
 			value.append(country);
 		}
 		return url + "?_plat=android&_cv=" + Commons.getVersionCode(GameApp.mContext, GameApp.mContext.getPackageName())
-				+ "&_network=" + NetUtil.getNetworkState(GameApp.mContext) + "&_lang=" + value.toString();
+				+ "&_network=" + NetworkUtil.getNetworkState(GameApp.mContext) + "&_lang=" + value.toString();
 	}
 
 	/**
@@ -478,7 +478,7 @@ public class HttpUtil {
 	}
 
 	private static String getUserAgent() {
-		DeviceInfo deviceInfo = KInfocCommon.getDeviceInfo(GameApp.mContext);
+		DeviceInfo deviceInfo = DeviceInfoHelper.getDeviceInfo(GameApp.mContext);
 		// For example, "mt=<model>;os=<sdk level>;cv=<version code>".
 		String userAgent = String.format("mt=%s;os=%s;cv=%s", deviceInfo.strModel, String.valueOf(deviceInfo.sdk), deviceInfo.strVersionCode);
 		return userAgent;

@@ -39,8 +39,6 @@ import com.ixvotec.game.GameManager;
 import com.ixvotec.game.GameSceneHolder;
 import com.ixvotec.game.update.UpdateManager;
 import com.ixvotec.helper.ChannelHelper;
-import com.ixvotec.helper.ProcessHelper;
-import com.ixvotec.helper.SimCardHelper;
 import com.ixvotec.internalpush.CloudConfig;
 import com.ixvotec.internalpush.CmpPromotion;
 import com.ixvotec.internalpush.ui.OpenScreenActivity;
@@ -55,8 +53,10 @@ import com.ixvotec.pay.ProductInfo;
 import com.ixvotec.share.EPlatform;
 import com.ixvotec.share.ShareConstants;
 import com.ixvotec.share.ShareHelper;
+import com.ixvotec.system.RuntimeCheck;
+import com.ixvotec.system.SystemUtil;
 import com.ixvotec.sharebase.AppConfig;
-import com.ixvotec.sharebase.callback.TokenRefreshCallback;
+import com.ixvotec.sharebase.tencent.TokenRefreshCallback;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.R;
 import com.ixvotec.tile2.ui.AppActivity;
@@ -71,7 +71,7 @@ import com.ixvotec.ui.EditTextDialog;
 import com.ixvotec.util.device.DeviceInfoHelper;
 import com.ixvotec.webview.broadcast.WebBroadcast;
 import com.ixvotec.webview.ipc.WebCfgHandlers;
-import cmcloud.config.core.pref.PreferenceStore;
+import com.ixvotec.util.PreferenceStore;
 import device.util.DeviceUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -119,7 +119,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public boolean switchUser(boolean isQuick) {
-        SharedPrefsUtil.setBoolean("key_login_select_account", false);
+        PreferenceStore.setBoolean("key_login_select_account", false);
         return WechatLogin.getInstance().switchUser(isQuick);
     }
 
@@ -138,13 +138,13 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public boolean isHasSimCard() {
-        return SimCardHelper.isHasSim();
+        return SystemUtil.isHasSim();
     }
 
     private void sendSpringRedPacketNotify() {
-        if (SharedPrefsUtil.getBoolean("key_should_get_spring_red_packet", false)) {
+        if (PreferenceStore.getBoolean("key_should_get_spring_red_packet", false)) {
             NativeUtil.notifySendRedPacketSuccess(true);
-            SharedPrefsUtil.setBoolean("key_should_get_spring_red_packet", false);
+            PreferenceStore.setBoolean("key_should_get_spring_red_packet", false);
         }
     }
 
@@ -215,7 +215,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void gotoGooglePlay(String url) {
-        GameHelper.openUrl(url);
+        com.ixvotec.util.ShareHelper.openUrl(url);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public boolean isMessageSDKEnable() {
-        return SharedPrefsUtil.getBoolean("key_msg_box_enable", true);
+        return PreferenceStore.getBoolean("key_msg_box_enable", true);
     }
 
     @Override
@@ -239,12 +239,12 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public String getUniquePsuedoID() {
-        return AppUtils.getUniquePsuedoID(GameApp.mContext);
+        return Commons.getUniquePsuedoID(GameApp.mContext);
     }
 
     @Override
     public boolean isInstalled(String packname) {
-        return AppUtils.isHasPackage(packname);
+        return Commons.isHasPackage(packname);
     }
 
     @Override
@@ -366,12 +366,12 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public boolean isWeChatInstalled() {
-        return AppUtils.isHasPackage("com.tencent.mm");
+        return Commons.isHasPackage("com.tencent.mm");
     }
 
     @Override
     public boolean isTwitterInstalled() {
-        return AppUtils.isHasPackage("com.twitter.android");
+        return Commons.isHasPackage("com.twitter.android");
     }
 
     // 是否公众号引导及公众号功能进行开放
@@ -395,7 +395,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void shareCallbackOnGLThread(final int type, final int platform) {
-        GameHelper.runOnGLThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 NativeUtil.shareCallback(type, platform);
@@ -520,7 +520,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
     // 获取玩家登录平台
     @Override
     public int getLoginPlatform() {
-        return SharedPrefsUtil.getInt("key_login_platform", 0);
+        return PreferenceStore.getInt("key_login_platform", 0);
     }
 
     @Override
@@ -635,7 +635,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void loginCallbackOnGLThread(final int iErrorCode, final int iPlatform, final String strStatus) {
-        GameHelper.runOnGLThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 NativeUtil.loginCallback(iErrorCode, iPlatform, strStatus);
@@ -655,7 +655,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
     }
 
     public void reqMeInfoCallbackOnGLThread(final int iErrorCode, final String strInfo) {
-        GameHelper.runOnGLThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 NativeUtil.reqMeInfoCallback(iErrorCode, strInfo, false);
@@ -665,7 +665,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void reqInvitableFriendsCallbackOnGLThread(final int iErrorCode, final String strInfo) {
-        GameHelper.runOnGLThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 NativeUtil.reqInvitableFriendsCallback(iErrorCode, strInfo);
@@ -705,7 +705,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
                         3000,
                         R.drawable.guide_attention_public_reward_bg, 2);
 
-                SharedPrefsUtil.setBoolean("key_open_wechat_public", false);
+                PreferenceStore.setBoolean("key_open_wechat_public", false);
 
                 Context ctx = GameApp.mContext;
                 KeyValueStore store = KeyValueStore.get(ctx);
@@ -716,7 +716,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void reqMeFriendsCallbackOnGLThread(final int iErrorCode, final String strInfo) {
-        GameHelper.runOnGLThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 NativeUtil.reqMeFriendsCallback(iErrorCode, strInfo);
@@ -771,14 +771,14 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
         Intent intent = new Intent(context, ReportService.class);
         intent.putExtra("command_start_report", "command_notify_public");
-        AppUtils.startService(context, intent);
+        Commons.startService(context, intent);
 
     }
 
     // 发通知更新微信拉新数据
     @Override
     public void notifyAttentionWechatPulicOnGLThread() {
-        GameHelper.runOnGLThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 NativeUtil.notifyAttentionWechatPublicSuccess();
@@ -905,7 +905,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
         }
 
         if (iPayType == 3) {
-            GameHelper.runOnMainThread(new Runnable() {
+            com.ixvotec.util.ShareHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (CloudConfigManager.getInstance().getBooleanValue(2, "section_common", "cloud_key_pay_open", true)) {
@@ -969,7 +969,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     private void payByType(final int iPayType, final String payId) {
 
-        GameHelper.runOnMainThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (CloudConfigManager.getInstance().getBooleanValue(2, "section_common", "cloud_key_pay_open", true)) {
@@ -1192,7 +1192,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void reqMeInfoCallbackOnGLThread(final int iErrorCode, final String strInfo, final boolean isNewUser) {
-        GameHelper.runOnGLThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 NativeUtil.reqMeInfoCallback(iErrorCode, strInfo, isNewUser);
@@ -1253,24 +1253,24 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
         Intent intent = new Intent(context, ReportService.class);
         intent.putExtra("command_start_report", "command_notify_cd_fragment_data_changed");
-        AppUtils.startService(context, intent);
+        Commons.startService(context, intent);
     }
 
     @Override
     public boolean isReportService() {
-        return ProcessHelper.IsServiceProcess();
+        return RuntimeCheck.IsServiceProcess();
     }
 
     @Override
     public boolean isUIProcess() {
-        ProcessHelper.init(GameApp.mContext);
-        return ProcessHelper.IsUIProcess();
+        RuntimeCheck.init(GameApp.mContext);
+        return RuntimeCheck.IsUIProcess();
     }
 
     @Override
     public boolean isServiceProcess() {
-        ProcessHelper.init(GameApp.mContext);
-        return ProcessHelper.IsServiceProcess();
+        RuntimeCheck.init(GameApp.mContext);
+        return RuntimeCheck.IsServiceProcess();
     }
 
     @Override
@@ -1279,7 +1279,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
         Intent intent = new Intent(context, ReportService.class);
         intent.putExtra("command_start_report", "command_notify_cloud_data_changed");
-        AppUtils.startService(context, intent);
+        Commons.startService(context, intent);
     }
 
     @Override
@@ -1289,12 +1289,12 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void sendEmail(String address, String title, String desc) {
-        GameHelper.sendEmail(address, title, desc, 2001);
+        com.ixvotec.util.ShareHelper.sendEmail(address, title, desc, 2001);
     }
 
     @Override
     public void sendEmailCallbackOnGLThread(final int result) {
-        GameHelper.runOnGLThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 NativeUtil.sendEmailCallback(result);
@@ -1444,12 +1444,12 @@ public class NativeInterfaceImpl implements NativeDelegate {
                 // score scene
                 sceneValue = 0;
                 titleValue = NativeUtil.getSongName();
-                levelValue = GameHelper.getScoreLevel();
+                levelValue = com.ixvotec.util.ShareHelper.getScoreLevel();
             } else {
                 // hall scene
                 sceneValue = 1;
                 titleValue = NativeUtil.getLanguageTextByKey("sharepic_screenshot");
-                levelValue = GameHelper.getHallLevel();
+                levelValue = com.ixvotec.util.ShareHelper.getHallLevel();
             }
             // upload data
             ShareNetwork.uploadGameInfoForComposePicture(sceneValue, titleValue, NativeUtil.getScore(), levelValue);
@@ -1472,7 +1472,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void onBackKeyClicked() {
-        GameHelper.runOnGLThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 NativeUtil.backKeyClicked();
@@ -1532,8 +1532,8 @@ public class NativeInterfaceImpl implements NativeDelegate {
     }
 
     @Override
-    public void scheduleNotification(int notificationId, String pushJson, String tokenId, String filePath, int scheduleTimeInSeconds) {
-        NotificationHelper.getInstance().scheduleNotification(notificationId, pushJson, tokenId, filePath, scheduleTimeInSeconds * 1000);
+    public void scheduleNotification(int notificationId, String pushJson, String tokenId, String filePath, String displayDate, int scheduleTimeInSeconds) {
+        NotificationHelper.getInstance().scheduleNotification(notificationId, pushJson, tokenId, filePath, displayDate, scheduleTimeInSeconds * 1000);
     }
 
     @Override
@@ -1690,7 +1690,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
 	public boolean isPayOpen() {
-		return SharedPrefsUtil.getBoolean("key_pay_open", true);
+		return PreferenceStore.getBoolean("key_pay_open", true);
 	}
 
 	@Override
@@ -1699,7 +1699,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
 	@Override
 	public void notifyWiredHeadStateToNative(final boolean isConnected) {
-		GameHelper.runOnGLThread(new Runnable() {
+		com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
 				NativeUtil.notifyWiredHeadState(isConnected);
@@ -1874,14 +1874,14 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public int getABCTestCode() {
-        return AppUtils.getABTestCode();
+        return Commons.getABTestCode();
     }
 
     public int getAndroidIdLast() {
         System.out.println("是不是你执行了========");
         String androidId = DeviceInfoHelper.getAndroidId(GameApp.mContext);
         if (TextUtils.isEmpty(androidId)) {
-            int[] size = AppUtils.getScreenSize();
+            int[] size = Commons.getScreenSize();
             androidId = String.valueOf(size[0]);
         }
         CRC32 crc32 = new CRC32();
@@ -1898,7 +1898,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
     @Override
     public boolean isSupportWexinShare() {
         boolean openWechat = ShareHelper.getInstance().isSupportWechat();
-        boolean hasWechat = AppUtils.isHasPackage("com.tencent.mm");
+        boolean hasWechat = Commons.isHasPackage("com.tencent.mm");
         if (openWechat && hasWechat) {
             return true;
         }
@@ -1935,7 +1935,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void showInsertScreen() {
-        GameHelper.runOnMainThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Activity activity = AppActivity.getActivityRef();
@@ -1960,7 +1960,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
     @Override
     public void showOpenScreen() {
         LogUtil.d("internal_push", "NativeInterfaceImpl.showOpenScreen");
-        GameHelper.runOnMainThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Activity activity = AppActivity.getActivityRef();
@@ -1975,7 +1975,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
     public void closeOpenScreen() {
         LogUtil.d("internal_push", "NativeInterfaceImpl.closeOpenScreen");
 
-        GameHelper.runOnMainThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 OpenScreenActivity activity = (OpenScreenActivity) OpenScreenActivity.getActivityRef();
@@ -2139,12 +2139,12 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public boolean getLoginSelectAccount(){
-        return SharedPrefsUtil.getBoolean("key_login_select_account", false);
+        return PreferenceStore.getBoolean("key_login_select_account", false);
     }
 
     @Override
     public void setLoginSelectAccount(boolean value){
-        SharedPrefsUtil.setBoolean("key_login_select_account", value);
+        PreferenceStore.setBoolean("key_login_select_account", value);
     }
 
     @Override
@@ -2219,7 +2219,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
 	@Override
 	public String getCDbgPath() {
-		return GameHelper.getCDbgImagePath();
+		return com.ixvotec.util.ShareHelper.getCDbgImagePath();
 	}
 
     public void onSorryDialogShow() {
@@ -2282,7 +2282,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 	@Override
 	public String getCloudConfigVersion() {
 		DeviceUtils.setApplicationContext(GameApp.mContext);
-		String configVersion = PreferenceStore.getInstanse().getString(
+		String configVersion = cmcloud.config.core.pref.PreferenceStore.getInstanse().getString(
 				"local_version", "none");
 		return configVersion;
 	}
@@ -2404,7 +2404,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		AppUtils.startActivity(GameApp.mContext, intent);
+		Commons.startActivity(GameApp.mContext, intent);
 	}
 
 	@Override
@@ -2459,18 +2459,18 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public boolean isFacebookInstalled() {
-        return AppUtils.isHasPackage("com.facebook.katana");
+        return Commons.isHasPackage("com.facebook.katana");
     }
 
     @Override
     public boolean isMessengerInstalled() {
-        return AppUtils.isHasPackage("com.facebook.orca");
+        return Commons.isHasPackage("com.facebook.orca");
     }
 
     @Override
     public boolean isWeiboInstalled() {
         if (ShareHelper.getInstance().isSupportSina()) {
-            return AppUtils.isHasPackage("com.sina.weibo");
+            return Commons.isHasPackage("com.sina.weibo");
         }
         return false;
     }
@@ -2491,9 +2491,9 @@ public class NativeInterfaceImpl implements NativeDelegate {
     @Override
     public void showFeedback(boolean isGooglePlay) {
         if (isGooglePlay) {
-            GameHelper.onSendGmail();
+            com.ixvotec.util.ShareHelper.onSendGmail();
         } else {
-            GameHelper.showFeedBackDialog();
+            com.ixvotec.util.ShareHelper.showFeedBackDialog();
         }
 
     }
@@ -2518,16 +2518,16 @@ public class NativeInterfaceImpl implements NativeDelegate {
             Context context = GameApp.mContext;
             region = context.getResources().getConfiguration().locale.getCountry();
         }
-        AppUtils.setLanguage(GameApp.mContext, language, region);
-        SharedPrefsUtil.setString("key_language_selected", language);
-        SharedPrefsUtil.setString("key_country_selected", region);
+        Commons.setLanguage(GameApp.mContext, language, region);
+        PreferenceStore.setString("key_language_selected", language);
+        PreferenceStore.setString("key_country_selected", region);
         CloudConfig.pullCloudConfigData(language);
 
     }
 
     @Override
     public boolean isLeaveH5() {
-        return SharedPrefsUtil.getBoolean("key_h5_login", false);
+        return PreferenceStore.getBoolean("key_h5_login", false);
     }
 
     @Override
@@ -2555,12 +2555,12 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void setSharedPreferenceBoolean(String key, boolean value) {
-        SharedPrefsUtil.setBoolean(key, value);
+        PreferenceStore.setBoolean(key, value);
     }
 
     @Override
     public void setSharedPreferenceInt(String key, int value) {
-        SharedPrefsUtil.setInt(key, value);
+        PreferenceStore.setInt(key, value);
     }
 
     @Override
@@ -2585,17 +2585,17 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void setSharedPreferenceLong(String key, long value) {
-        SharedPrefsUtil.setLong(key, value);
+        PreferenceStore.setLong(key, value);
     }
 
     @Override
     public void setTencentUrlLoginPlatform(int platform) {
-        SharedPrefsUtil.setInt("key_tencent_url_login_platform", platform);
+        PreferenceStore.setInt("key_tencent_url_login_platform", platform);
     }
 
 	@Override
 	public int getTencentUrlLoginPlatform() {
-       return SharedPrefsUtil.getInt("key_tencent_url_login_platform", 0);
+       return PreferenceStore.getInt("key_tencent_url_login_platform", 0);
 	}
 
     @Override
@@ -2646,7 +2646,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
                     activity.dismissDialog();
                 }
             });
-            SharedPrefsUtil.setInt("key_login_platform_for_cn", 1002);
+            PreferenceStore.setInt("key_login_platform_for_cn", 1002);
         } else {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -2659,7 +2659,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void mobileLoginExit() {
-        SharedPrefsUtil.setInt("key_login_platform_for_cn", 0);
+        PreferenceStore.setInt("key_login_platform_for_cn", 0);
     }
 
     @Override
@@ -2779,12 +2779,12 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public int getSelectTencentAccountPlatform() {
-        return SharedPrefsUtil.getInt("key_select_account_platform", 0);
+        return PreferenceStore.getInt("key_select_account_platform", 0);
     }
 
     @Override
     public final String getAppId() {
-        int platform = SharedPrefsUtil.getInt("key_login_platform", 0);
+        int platform = PreferenceStore.getInt("key_login_platform", 0);
         Logger.error("AppIdTAG", "login platform is " + platform);
         if (platform == 1003) {
             return AppConfig.getQQAppId(GameApp.mContext.getPackageName());
@@ -2810,17 +2810,17 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public String getAndroidId() {
-        return AppUtils.getAndroidID(GameApp.mContext);
+        return Commons.getAndroidID(GameApp.mContext);
     }
 
     @Override
     public int getABTestType() {
-        return GameHelper.getABTestType();
+        return com.ixvotec.util.ShareHelper.getABTestType();
     }
 
     @Override
     public void doRateUs() {
-        AppUtils.doRateUs(GameApp.mContext);
+        Commons.doRateUs(GameApp.mContext);
     }
 
     @Override
@@ -2895,7 +2895,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
         if ("com.tencent.tmgp.newpt2".equals(packageName)) {
             return getLoginPlatform();
         }
-        return SharedPrefsUtil.getInt("key_login_platform_for_cn", 0);
+        return PreferenceStore.getInt("key_login_platform_for_cn", 0);
     }
 
     @Override
@@ -2982,7 +2982,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void receiveFriendInviteUserIdOnGLThread(final String userId) {
-        GameHelper.runOnGLThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 NativeUtil.receiveFriendInviteUserId(userId);

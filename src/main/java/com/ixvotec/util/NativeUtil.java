@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.ixvotec.base.util.LogUtil;
-import com.ixvotec.cloud.CloudDataManager;
+import com.ixvotec.cloud.CloudConfigManager;
 import com.ixvotec.internalpush.PushVersion;
 import com.ixvotec.internalpush.openscreen.OpenScreenPrefs;
 import com.ixvotec.policy.gdpr.GDPRUtil;
@@ -765,7 +765,7 @@ public class NativeUtil {
     public static String getGpChannel() {
         // Reads straight from shared preferences rather than through the delegate, with an empty
         // string as the default.
-        return SharedPrefsUtil.getString("key_channel_id", "");
+        return PreferenceStore.getString("key_channel_id", "");
     }
 
     public static String getGoogleIds() {
@@ -1457,7 +1457,7 @@ public class NativeUtil {
     public static int getCloudControlType() {
         // Reads the cloud value directly, not through the delegate. Type 2 and the section and key
         // names are passed as they stand, with 0 as the default.
-        return CloudDataManager.getInstance().getIntValue(2, "section_probability", "cloud_control_type", 0);
+        return CloudConfigManager.getInstance().getIntValue(2, "section_probability", "cloud_control_type", 0);
     }
 
     public static String getCloudPhoneConfigVersion() {
@@ -1705,12 +1705,12 @@ public class NativeUtil {
         sDelegate.showOpenScreen();
     }
 
-    public static boolean showResultSmallVideo(int type, int x, int y, int width, int height) {
-        return sDelegate.showResultSmallVideo(type, x, y, width, height);
+    public static boolean showResultSmallVideo(int x, int y, int width, int height, int scene) {
+        return sDelegate.showResultSmallVideo(x, y, width, height, scene);
     }
 
-    public static boolean showSettingSmallVideo(int type, int x, int y, int width, int height) {
-        return sDelegate.showSettingSmallVideo(type, x, y, width, height);
+    public static boolean showSettingSmallVideo(int x, int y, int width, int height, int scene) {
+        return sDelegate.showSettingSmallVideo(x, y, width, height, scene);
     }
 
     public static String[] test() {

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.ixvotec.base.util.LogUtil;
 import com.ixvotec.tile2.GameApp;
 
 import java.net.InetAddress;

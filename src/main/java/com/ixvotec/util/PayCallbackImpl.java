@@ -26,7 +26,7 @@ public class PayCallbackImpl implements PayCallback {
 
 	@Override
 	public void onPayCancel(IProduct product, final int platformId, String... exts) {
-		GlTaskQueue.addTask(new GlTaskQueue.Task() {
+		GlTaskQueue.addTask(new GlTaskQueue.GlTask() {
 			@Override
 			public void execute() {
 				NativeUtil.payCallback(-1, platformId);
@@ -36,7 +36,7 @@ public class PayCallbackImpl implements PayCallback {
 
 	@Override
 	public void onPayFailed(IProduct product, final int platformId, String... exts) {
-		GlTaskQueue.addTask(new GlTaskQueue.Task() {
+		GlTaskQueue.addTask(new GlTaskQueue.GlTask() {
 			@Override
 			public void execute() {
 				NativeUtil.payCallback(0, platformId);
@@ -46,7 +46,7 @@ public class PayCallbackImpl implements PayCallback {
 
 	@Override
 	public void onPaySuccess(IProduct product, final int platformId, String... exts) {
-		GlTaskQueue.addTask(new GlTaskQueue.Task() {
+		GlTaskQueue.addTask(new GlTaskQueue.GlTask() {
 			@Override
 			public void execute() {
 				NativeUtil.payCallback(1, 20);
@@ -67,7 +67,7 @@ public class PayCallbackImpl implements PayCallback {
 			}
 		});
 
-		GlTaskQueue.addTask(new GlTaskQueue.Task() {
+		GlTaskQueue.addTask(new GlTaskQueue.GlTask() {
 			@Override
 			public void execute() {
 				JSONObject jsonObject = new JSONObject();

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.ixvotec.game.update.util.FileMd5Utils;
 import com.ixvotec.login.LoginManager;
 import com.ixvotec.login.UserInfo;
 import com.ixvotec.share.ShareConstants;
@@ -104,12 +105,12 @@ public class ShareHelper {
         toMe.putExtra(Intent.EXTRA_TEXT, message);
 
         if (!TextUtils.isEmpty(compsePkg)) {
-            ret = AppUtils.startActivityForResult(curAct, toMe, requestCode);
+            ret = Commons.startActivityForResult(curAct, toMe, requestCode);
         } else {
             // The MIME type is set only for the chooser, so it lists mail apps.
             toMe.setType("message/rfc822");
             Intent intent = Intent.createChooser(toMe,NativeUtil.getLanguageTextByKey("send_email"));
-            ret = AppUtils.startActivityForResult(curAct, intent, requestCode);
+            ret = Commons.startActivityForResult(curAct, intent, requestCode);
         }
 		
         return ret;
@@ -246,7 +247,7 @@ public class ShareHelper {
 	}
 
 	public static int getABTestType() {
-		String androidID = AppUtils.getAndroidID(GameApp.mContext);
+		String androidID = Commons.getAndroidID(GameApp.mContext);
 		// A device without an Android ID always falls into group A.
 		if (TextUtils.isEmpty(androidID)) return AB_TEST_TYPE_A;
 		CRC32 crc32 = new CRC32();
@@ -266,7 +267,7 @@ public class ShareHelper {
 	public static void saveFileMD5(File file) {
 		// A missing file leaves the stored hash unchanged.
 		if (!file.exists()) return;
-		String md5 = FileMd5Util.fileToMD5(file.getAbsolutePath());
+		String md5 = FileMd5Utils.getFileMD5(file);
 		PreferenceStore.setString("key_share_bg_file_md5", md5);
 	}
 
@@ -278,7 +279,7 @@ public class ShareHelper {
 
 		File file = activity.getFileStreamPath(SHARE_CD_BG_NAME);
 		if (file.exists()) {
-			String md5 = FileMd5Util.fileToMD5(file.getAbsolutePath());
+			String md5 = FileMd5Utils.getFileMD5(file);
 			if (!defaultMD5.equals(md5))return true;
 			return false;
 		}

@@ -685,7 +685,7 @@ public class ShareNetwork {
             builder.append("-").append(country);
         }
 
-        url = url + "?_plat=android" + "&_cv=" + AppUtils.getVersionCode(GameApp.mContext, GameApp.mContext.getPackageName()) + "&_network=" + NetworkUtil.getNetworkState(GameApp.mContext) + "&_lang=" + builder.toString();
+        url = url + "?_plat=android" + "&_cv=" + Commons.getVersionCode(GameApp.mContext, GameApp.mContext.getPackageName()) + "&_network=" + NetworkUtil.getNetworkState(GameApp.mContext) + "&_lang=" + builder.toString();
         return url;
     }
 

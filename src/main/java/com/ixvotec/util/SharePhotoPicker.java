@@ -251,7 +251,7 @@ public class SharePhotoPicker implements ActivityResultHandler {
 			Intent inImage = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// set picture save path to tempFile(external storage space)
 			inImage.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-            AppUtils.startActivityForResult(activity, inImage, REQUEST_OPEN_CAMERA);
+            Commons.startActivityForResult(activity, inImage, REQUEST_OPEN_CAMERA);
 			// This is set only after the launch call returns, so a launch that throws leaves the
 			// previous value.
 			requestCode = REQUEST_OPEN_CAMERA;
@@ -275,7 +275,7 @@ public class SharePhotoPicker implements ActivityResultHandler {
 		
 		// start activity with result, to get result, call startActivityForResult.
 		Intent inImage = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        AppUtils.startActivityForResult(activity, inImage, REQUEST_SELECT_IMAGE);
+        Commons.startActivityForResult(activity, inImage, REQUEST_SELECT_IMAGE);
 
 		requestCode = REQUEST_SELECT_IMAGE;
 		
@@ -321,7 +321,7 @@ public class SharePhotoPicker implements ActivityResultHandler {
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
 		// start activity with result
-        AppUtils.startActivityForResult(activity, intent, REQUEST_CROP_IMAGE);
+        Commons.startActivityForResult(activity, intent, REQUEST_CROP_IMAGE);
 	}
 	
 	/**
@@ -335,7 +335,7 @@ public class SharePhotoPicker implements ActivityResultHandler {
 				.withMaxSize(CROP_PHOTO_WIDTH, CROP_PHOTO_WIDTH)
 				.getIntent(activity);
 		// start activity with result
-        AppUtils.startActivityForResult(activity, intent, REQUEST_CROP_PICTURE_CUSTOM);
+        Commons.startActivityForResult(activity, intent, REQUEST_CROP_PICTURE_CUSTOM);
 	}
 	
 	/**

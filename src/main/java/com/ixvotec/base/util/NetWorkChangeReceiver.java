@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixvotec.util.NetworkUtil;
+
 import java.util.ArrayList;
 
 public class NetWorkChangeReceiver extends BroadcastReceiver {
@@ -38,7 +40,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
     }
 
     public static void initNetType(Context context){
-        int newType = NetworkUtils.getNetworkState(context.getApplicationContext());
+        int newType = NetworkUtil.getNetworkState(context.getApplicationContext());
         // This sets the type without notifying, so a later broadcast reporting the same type fires
         // no listeners.
         if(newType != APP_NETTYPE){
@@ -64,7 +66,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
         // Anything thrown here, even by a listener, is swallowed and skips the remaining
         // listeners.
         try {
-            int newType = NetworkUtils.getNetworkState(context);
+            int newType = NetworkUtil.getNetworkState(context);
 
             // Only app-type receivers notify the registered listeners
             if (this.registType == REGIST_TYPE_APP) {

@@ -4,10 +4,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ixvotec.cloud.CloudConfigGetter;
-import com.ixvotec.cloud.ICloudConfigGetter;
-import com.ixvotec.ipc.AbsIpcProviderHandler;
-import com.ixvotec.ipc.IIpcProviderInvoker;
+import com.ixvotec.cloud.CloudConfigManager;
+import com.ixvotec.cloud.CloudConfigSource;
+import com.ixvotec.ipc.BaseIpcHandler;
+import com.ixvotec.ipc.IpcRequest;
 import com.ixvotec.ipc.IpcProvider;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
  * runs them in the handler below against CloudConfigGetter. The TYPE_ codes and the ARG slots used
  * for each code must match on both sides.
  */
-public class CloudCfgGetterIPCInvoker implements ICloudConfigGetter, IIpcProviderInvoker {
+public class CloudCfgGetterIPCInvoker implements CloudConfigSource, IpcRequest {
 
     private static final int TYPE_BASE = 0;
     private static final int TYPE_GET_DATA = 1;
@@ -173,7 +173,7 @@ public class CloudCfgGetterIPCInvoker implements ICloudConfigGetter, IIpcProvide
         IpcProvider.invoke(values, this);
     }
 
-    public static class IpcProviderHandler extends AbsIpcProviderHandler {
+    public static class IpcProviderHandler extends BaseIpcHandler {
         @Override
         public String handleRequest(ContentValues args) {
             // Every request must carry func_type, because a missing value fails when unboxed.
@@ -183,11 +183,11 @@ public class CloudCfgGetterIPCInvoker implements ICloudConfigGetter, IIpcProvide
                     break;
 
                 case TYPE_GET_DATA:
-                    return CloudConfigGetter.getInstance().getData(args.getAsInteger(ARG1),
+                    return CloudConfigManager.getInstance().getData(args.getAsInteger(ARG1),
                             args.getAsString(ARG2));
 
                 case TYPE_GET_DATAS:
-                    List<String> datas = CloudConfigGetter.getInstance().getDatas(
+                    List<String> datas = CloudConfigManager.getInstance().getDatas(
                             args.getAsInteger(ARG1), args.getAsString(ARG2));
                     if (datas != null && datas.size() > 0) {
                         StringBuilder sb = new StringBuilder(datas.get(0));
@@ -201,29 +201,29 @@ public class CloudCfgGetterIPCInvoker implements ICloudConfigGetter, IIpcProvide
                     // caller would split into one empty entry.
                     break;
                 case TYPE_GET_INT_VALUE:
-                    int intValue = CloudConfigGetter.getInstance().getIntValue(args.getAsInteger(ARG1),
+                    int intValue = CloudConfigManager.getInstance().getIntValue(args.getAsInteger(ARG1),
                             args.getAsString(ARG2), args.getAsString(ARG3), args.getAsInteger(ARG4));
                     return String.valueOf(intValue);
 
                 case TYPE_GET_STRING_VALUE:
-                    return CloudConfigGetter.getInstance().getStringValue(args.getAsInteger(ARG1),
+                    return CloudConfigManager.getInstance().getStringValue(args.getAsInteger(ARG1),
                             args.getAsString(ARG2), args.getAsString(ARG3), args.getAsString(
                                     ARG4));
 
                 case TYPE_GET_BOOLEAN_VALUE:
-                    boolean boolValue = CloudConfigGetter.getInstance().getBooleanValue(args.getAsInteger(ARG1),
+                    boolean boolValue = CloudConfigManager.getInstance().getBooleanValue(args.getAsInteger(ARG1),
                             args.getAsString(ARG2), args.getAsString(ARG3), args.getAsBoolean(ARG4));
                     return String.valueOf(boolValue);
 
                 case TYPE_GET_DOUBLE_VALUE:
-                    double doubleValue = CloudConfigGetter.getInstance().getDoubleValue(args.getAsInteger(ARG1),
+                    double doubleValue = CloudConfigManager.getInstance().getDoubleValue(args.getAsInteger(ARG1),
                             args.getAsString(ARG2), args.getAsString(ARG3), args.getAsDouble(ARG4));
                     // String.valueOf(double) round-trips through Double.valueOf, including NaN and
                     // Infinity.
                     return String.valueOf(doubleValue);
 
                 case TYPE_GET_LONG_VALUE:
-                    long longValue = CloudConfigGetter.getInstance().getLongValue(args.getAsInteger(ARG1),
+                    long longValue = CloudConfigManager.getInstance().getLongValue(args.getAsInteger(ARG1),
                             args.getAsString(ARG2), args.getAsString(ARG3), args.getAsLong(ARG4));
                     return String.valueOf(longValue);
 
@@ -231,11 +231,11 @@ public class CloudCfgGetterIPCInvoker implements ICloudConfigGetter, IIpcProvide
                     // refreshData always sets needPull, and a request without it would fail when
                     // unboxed.
                     boolean needPull = args.getAsBoolean(ARG1);
-                    CloudConfigGetter.getInstance().refreshData(getContext(), needPull);
+                    CloudConfigManager.getInstance().refreshData(getContext(), needPull);
                     // Refresh requests return null, and the invoking side ignores the result.
                     break;
                 case TYPE_FORCE_REFRESH_DATA:
-                    CloudConfigGetter.getInstance().forceRefreshData(getContext());
+                    CloudConfigManager.getInstance().forceRefreshData(getContext());
                     break;
             }
             return null;

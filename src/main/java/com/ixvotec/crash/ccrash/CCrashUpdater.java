@@ -9,14 +9,14 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
-import com.ixvotec.kinfoc.report.DeviceInfo;
-import com.ixvotec.kinfoc.report.KInfocCommon;
+import com.ixvotec.util.device.DeviceInfo;
+import com.ixvotec.util.device.DeviceInfoHelper;
 import com.ixvotec.system.Env;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.util.NativeUtil;
-import com.ixvotec.util.NetUtil;
-import com.ixvotec.util.SharePreferenceHelper;
-import com.ixvotec.util.concurrent.BackgroundThread;
+import com.ixvotec.util.NetworkUtil;
+import com.ixvotec.util.PreferenceStore;
+import com.ixvotec.util.thread.BackgroundThread;
 import com.xsj.crasheye.Crasheye;
 
 import java.io.BufferedReader;
@@ -122,7 +122,7 @@ public class CCrashUpdater {
     }
 
     private void executeTask() {
-        if (NetUtil.isWiFiActive(mContext)) {
+        if (NetworkUtil.isWiFiActive(mContext)) {
             BackgroundThread.post(new Runnable() {
                 @Override
                 public void run() {
@@ -163,7 +163,7 @@ public class CCrashUpdater {
         if (androidId == null) {
             androidId = "";
         }
-        String language = SharePreferenceHelper.getString("key_language_selected", "en");
+        String language = PreferenceStore.getString("key_language_selected", "en");
 
         // <versionCode>-<model>-<sdk>-<language>-<androidId>-<device>-<brand>-
         final String folderName = versionCode + "-" + model + "-" + sdk + "-" + language + "-" + androidId + "-" + deviceName + "-" + brandName + "-";
@@ -278,7 +278,7 @@ public class CCrashUpdater {
         if (strAndroidId == null) {
             strAndroidId = "";
         }
-        String language = SharePreferenceHelper.getString("key_language_selected", "en");
+        String language = PreferenceStore.getString("key_language_selected", "en");
 
         final String folderName = versionCode + "-" + dType + "-" + dUserId + "-" + strAndroidId + "-" + dSocalId + "-" + iSDK + "-" + model + "-" + brandName + "-" + language + "-" + System.currentTimeMillis() + ".zip";
         final String encodeName;
@@ -475,7 +475,7 @@ public class CCrashUpdater {
     }
 
     private static String getUserAgent() {
-        DeviceInfo info = KInfocCommon.getDeviceInfo(GameApp.mContext);
+        DeviceInfo info = DeviceInfoHelper.getDeviceInfo(GameApp.mContext);
         return String.format("mt=%s;os=%s;cv=%s", info.strModel, String.valueOf(info.sdk), info.strVersionCode);
     }
 }

@@ -10,7 +10,7 @@ import com.ixvotec.common.file.AppFileManager;
 import com.ixvotec.download.bean.DownLoadInfo;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.ui.AppActivity;
-import com.ixvotec.util.AppUtils;
+import com.ixvotec.util.Commons;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ public class DownLoadPrepare {
                             public void run() {
                                 Intent intent2 = new Intent(activity, DownLoadService.class);
                                 intent2.putExtra("dwonloadInfo", info);
-                                AppUtils.startService(activity,intent2);
+                                Commons.startService(activity,intent2);
                             }
                         });
                     }
@@ -61,7 +61,7 @@ public class DownLoadPrepare {
                         public void run() {
                             Intent intent = new Intent(activity, DownLoadService.class);
                             intent.putExtra("dwonloadInfo",info);
-                            AppUtils.startService(activity,intent);
+                            Commons.startService(activity,intent);
                         }
                     });
 

@@ -145,12 +145,13 @@ public class DownLoadService extends Service {
 
     private void initNotify() {
         Log.i("lx", "initNotify");
-        notification = new Notification();
-        notification.icon = R.drawable.notify_icon;
+        notification = new android.support.v4.app.NotificationCompat.Builder(GameApp.mContext,
+                com.ixvotec.notification.NotificationHelper.ensureChannel(GameApp.mContext)).setSmallIcon(R.drawable.notify_icon).build();
         mNotificationManager = (NotificationManager) GameApp.mContext.getSystemService(NOTIFICATION_SERVICE);
         mRemoteViews = new RemoteViews(GameApp.mContext.getPackageName(), R.layout.download_notification_layout);
         Intent titleIntent = new Intent(ACTION_TITLE);
-        PendingIntent contentIntent = PendingIntent.getBroadcast(GameApp.mContext, 0, titleIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        titleIntent.setPackage(GameApp.mContext.getPackageName());
+        PendingIntent contentIntent = PendingIntent.getBroadcast(GameApp.mContext, 0, titleIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mRemoteViews.setOnClickPendingIntent(R.id.app_title, contentIntent);
         notification.contentIntent = contentIntent;
         startDownload();
@@ -195,7 +196,11 @@ public class DownLoadService extends Service {
         bReceiver = new TitleBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_TITLE);
-        registerReceiver(bReceiver, intentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            registerReceiver(bReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(bReceiver, intentFilter);
+        }
     }
 
 

@@ -141,7 +141,7 @@ public class UpdateManager
         requestParams.put("ver_name", DeviceUtils.getVersionName(context));
         requestParams.put("ver_code", String.valueOf(DeviceUtils.getVersionCode(context)));
 
-        downloader.get("https://updates.example/get_upd/", requestParams, new DownloadCallback<String>()
+        downloader.get(System.getProperty("ixvotec.update.url", "https://updates.example/get_upd/"), requestParams, new DownloadCallback<String>()
         {
 
             @Override
@@ -295,6 +295,7 @@ public class UpdateManager
     public static void resumeUpdateService(final Context context)
     {
         Intent intent = new Intent("control_service");
+        intent.setPackage(context.getPackageName());
         // This broadcast and the one in stopUpdateService differ only in the receive_action code,
         // 10001 here and 10002 there.
         intent.putExtra("receive_action", 10001);
@@ -403,6 +404,7 @@ public class UpdateManager
     public static void stopUpdateService(final Context context)
     {
         Intent intent = new Intent("control_service");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("receive_action", 10002);
         context.sendBroadcast(intent);
     }

@@ -13,12 +13,12 @@ import android.text.TextUtils;
 
 import com.ixvotec.base.util.CloudUtil;
 import com.ixvotec.base.util.LogUtil;
-import com.ixvotec.base.util.NetworkUtil;
+import com.ixvotec.util.NetworkUtil;
 import com.ixvotec.internalpush.CloudConfig2;
 import com.ixvotec.internalpush.InnerPushDisplay;
 import com.ixvotec.internalpush.ReportManager;
 import com.ixvotec.internalpush.ipc.IpcCloudHelper;
-import com.ixvotec.internalpush.utils.InnerPushPrefs;
+import com.ixvotec.internalpush.openscreen.InnerPushVideoPrefs;
 import com.ixvotec.internalpush.openscreen.OpenScreenChecks;
 import com.ixvotec.internalpush.openscreen.PushJumper;
 import com.ixvotec.internalpush.video.InnerPushVideoManager;
@@ -107,7 +107,7 @@ public class SmallVideoSettingParseCloudData extends BaseCloudData{
      */
     private SmallVideoSettingParseCloudData(Context context) {
         appContext = context.getApplicationContext();
-        InnerPushPrefs.init(context);
+        InnerPushVideoPrefs.init(context);
         cacheThread = new HandlerThread("clean_videocache_thread");
         cacheThread.start();
         new Handler(cacheThread.getLooper());
@@ -143,7 +143,7 @@ public class SmallVideoSettingParseCloudData extends BaseCloudData{
         markDownloadFailures();
         boolean canShow = false;
         if (!mInfoList.isEmpty()) {
-            long lastShowedTime = InnerPushPrefs.getLong("last_show_hit_top_time"+getSectionName(), 0);
+            long lastShowedTime = InnerPushVideoPrefs.getLong("last_show_hit_top_time"+getSectionName(), 0);
             boolean isSameDay = PushJumper.isToday(lastShowedTime);
             int size = mInfoList.size();
             for (int i = 0; i < size; i++) {
@@ -647,9 +647,9 @@ public class SmallVideoSettingParseCloudData extends BaseCloudData{
             if (mCurShowInfo.isHitTopApp()) {
                 // canShow reads this key to decide whether hit-top daily counters are reset. Both
                 // keys are suffixed with the section name.
-                InnerPushPrefs.setLong("last_show_hit_top_time"+getSectionName(), System.currentTimeMillis());//记录此刻为爆款最近展示时间
+                InnerPushVideoPrefs.setLong("last_show_hit_top_time"+getSectionName(), System.currentTimeMillis());//记录此刻为爆款最近展示时间
             } else {
-                InnerPushPrefs.setLong("last_show_open_screen_time"+ getSectionName(), System.currentTimeMillis());//记录此刻为开机屏最近展示时间
+                InnerPushVideoPrefs.setLong("last_show_open_screen_time"+ getSectionName(), System.currentTimeMillis());//记录此刻为开机屏最近展示时间
             }
             dataJson = new InnerPushModel(mCurShowInfo.getProId(), mCurShowInfo.getPkgName(), mCurShowInfo.getTitle(), mCurShowInfo.getSubtitle(), mCurShowInfo.getVideoUrl(),
                     mCurShowInfo.getLocalPathVideo(), mCurShowInfo.getVideoWidth(), mCurShowInfo.getVideoHeight(),

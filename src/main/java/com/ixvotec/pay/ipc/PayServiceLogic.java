@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ixvotec.pay.IPay;
 import com.ixvotec.sig.SignatureUtil;
-import com.ixvotec.util.SharedPrefsUtil;
+import com.ixvotec.util.PreferenceStore;
 import com.ixvotec.util.report.DiamondReport;
 import com.ixvotec.util.thread.BackgroundThread;
 
@@ -74,7 +74,7 @@ public class PayServiceLogic implements IPay {
         paramsMap.put("pfkey", getRealStr(info.pfKey));
         try {
             sig = SignatureUtil.makeSig("GET", "/msdk/pay/pay_m", paramsMap, "YOUR_APP_KEY&");
-            sb.append("http://api.example/msdk/pay/pay_m")
+            sb.append(System.getProperty("ixvotec.pay.host", "http://api.example")).append("/msdk/pay/pay_m")
                     .append("?").append("session_id").append("=").append(URLEncoder.encode(getRealStr(info.sessionId), "UTF-8"))
                     .append("&").append("session_type").append("=").append(URLEncoder.encode(getRealStr(info.sessionType), "UTF-8"))
                     .append("&").append("openid").append("=").append(URLEncoder.encode(getRealStr(info.openId), "UTF-8"))
@@ -91,7 +91,7 @@ public class PayServiceLogic implements IPay {
     }
 
     private int getGaveDiamondNum() {
-        int gaveDiamondNum = SharedPrefsUtil.getInt("key_diamond_store_last_sell_diamond_had_gave");
+        int gaveDiamondNum = PreferenceStore.getInt("key_diamond_store_last_sell_diamond_had_gave");
         if (gaveDiamondNum < 0) {
             return 0;
         } else {
@@ -100,7 +100,7 @@ public class PayServiceLogic implements IPay {
     }
 
     private void startSync(PayInfo info) {
-        SharedPrefsUtil.setBoolean("key_diamond_store_last_sync_succ", false);
+        PreferenceStore.setBoolean("key_diamond_store_last_sync_succ", false);
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
@@ -161,11 +161,11 @@ public class PayServiceLogic implements IPay {
                             if (!jsonObject.isNull("balance")) {
                                 int diamond = jsonObject.getInt("balance");
                                 if (diamond > 0) {
-                                    int supplyStoreDiamondNum = SharedPrefsUtil
+                                    int supplyStoreDiamondNum = PreferenceStore
                                             .getInt("key_diamond_store_supply_diamond_num", 0) + diamond;
                                     //计算剩余钻石:总钻石乘以2 减去已赠送的即可
                                     supplyStoreDiamondNum = supplyStoreDiamondNum * DIAMOND_RATE - getGaveDiamondNum();
-                                    SharedPrefsUtil.setInt("key_diamond_store_supply_diamond_num", supplyStoreDiamondNum);
+                                    PreferenceStore.setInt("key_diamond_store_supply_diamond_num", supplyStoreDiamondNum);
                                 }
                             }
 
@@ -211,9 +211,9 @@ public class PayServiceLogic implements IPay {
                     }
 
                     if (ret == SYNC_RESULT_SUCCESS && 0 == mPayInfoList.size()) {
-                        SharedPrefsUtil.setBoolean("key_diamond_store_last_sync_succ", true);
+                        PreferenceStore.setBoolean("key_diamond_store_last_sync_succ", true);
                     } else {
-                        SharedPrefsUtil.setBoolean("key_diamond_store_last_sync_succ", false);
+                        PreferenceStore.setBoolean("key_diamond_store_last_sync_succ", false);
                     }
                 }
 

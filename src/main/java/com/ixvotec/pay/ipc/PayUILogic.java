@@ -1,7 +1,7 @@
 package com.ixvotec.pay.ipc;
 
 import com.ixvotec.pay.PayManager;
-import com.ixvotec.util.SharedPrefsUtil;
+import com.ixvotec.util.PreferenceStore;
 import com.ixvotec.util.report.DiamondReport;
 import com.ixvotec.util.thread.BackgroundThread;
 
@@ -42,11 +42,11 @@ public class PayUILogic {
         if(result < PAY_SUCCESS || result > PAY_CANCEL) return;
         if(result == PAY_SUCCESS){
             //计算当前供应商店充值的钻石并更新本地记录
-            int diamondNum = SharedPrefsUtil.
+            int diamondNum = PreferenceStore.
                     getInt("key_diamond_store_last_sell_diamond_had_gave");
             //增加待赠送钻石并更新配置
             diamondNum = diamondNum + calDiamondByPackageId(packageId);
-            SharedPrefsUtil.setInt("key_diamond_store_last_sell_diamond_had_gave",diamondNum);
+            PreferenceStore.setInt("key_diamond_store_last_sell_diamond_had_gave",diamondNum);
             BackgroundThread.post(new Runnable() {
                 @Override
                 public void run() {

@@ -2,6 +2,8 @@ package com.ixvotec.policy.gdpr;
 
 import android.content.Context;
 
+import com.ixvotec.util.NetworkUtil;
+
 public class GdprReporter extends ReportRecord {
     public GdprReporter() {
         super("sdkds_gdpr");

@@ -35,11 +35,10 @@ import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.ui.view.PhoneLoginDialog;
 import com.ixvotec.tile2.ui.view.WeeklyNoticeDialog;
 import com.ixvotec.util.ZenvaRioKit;
-import com.ixvotec.util.AppUtils;
+import com.ixvotec.util.Commons;
 import com.ixvotec.util.ActivityLogger;
 import com.ixvotec.util.ConnectionChangedReceiver;
 import com.ixvotec.util.DesCipher;
-import com.ixvotec.util.GLThreadHelper;
 import com.ixvotec.util.GlTaskQueue;
 import com.ixvotec.util.NativeUtil;
 import com.ixvotec.util.PreferenceStore;
@@ -62,7 +61,7 @@ import org.json.JSONObject;
  * Main game activity hosting the cocos2d-x GL surface. It forwards lifecycle events to the share,
  * pay, login and ad layers, and hands every native call to the GL thread.
  */
-public class AppActivity extends Cocos2dxActivity implements ShareHelper.OnShareListener, PlatformManager.TencentExpireListener {
+public class AppActivity extends Cocos2dxActivity implements ShareHelper.ShareListener, PlatformManager.TencentExpireListener {
 
     public static final int FEEDBACK_SEND_EMAIL_REQUEST = 2000;
 	public static final int BREAK_RECORD_SEND_EMAIL_REQUEST = 2001;
@@ -72,7 +71,7 @@ public class AppActivity extends Cocos2dxActivity implements ShareHelper.OnShare
      */
     private Runnable reportTask = new Runnable() {
         @Override public void run() {
-            GLThreadHelper.runOnGLThread(new Runnable() {
+            com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
                 @Override public void run() {
                     NativeUtil.reportTask();
                 }
@@ -105,7 +104,7 @@ public class AppActivity extends Cocos2dxActivity implements ShareHelper.OnShare
     ConnectionChangedReceiver.NetworkChangeListener networkListener = new ConnectionChangedReceiver.NetworkChangeListener() {
         @Override
         public void NetworkChangeNotify(final int nNetType) {
-            GLThreadHelper.runOnGLThread(new Runnable() {
+            com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
                     NativeUtil.notifyNetWorkChange(nNetType);
@@ -186,7 +185,7 @@ public class AppActivity extends Cocos2dxActivity implements ShareHelper.OnShare
         ConnectionChangedReceiver.registerNetworkListener(networkListener);
         saveScreenSize();
 
-        GLThreadHelper.initHandleAndGLSurfaceView(Cocos2dxGLSurfaceView.getInstance());
+        com.ixvotec.util.ShareHelper.initHandleAndGLSurfaceView(Cocos2dxGLSurfaceView.getInstance());
         ShareHelper.getInstance().setOnShareListener(this);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Focus is requested with a null listener and abandoned with null in onDestroy.
@@ -206,7 +205,7 @@ public class AppActivity extends Cocos2dxActivity implements ShareHelper.OnShare
             public void run() {
                 String language = PreferenceStore.getString("key_language_selected", "zh");
                 String country = PreferenceStore.getString("key_country_selected", "CN");
-                AppUtils.setLanguage(GameApp.mContext, language, country);
+                Commons.setLanguage(GameApp.mContext, language, country);
             }
         });
         Log.d("gdpr","vivo_ doOnCreateDelay  initAds() ");
@@ -420,7 +419,7 @@ public class AppActivity extends Cocos2dxActivity implements ShareHelper.OnShare
         Intent intent = new Intent(getApplicationContext(), ReportService.class);
         intent.putExtra("command_start_report",
                 "command_schedule_all_notifications");
-        AppUtils.startService(this, intent);
+        Commons.startService(this, intent);
     }
 
     /**
@@ -447,7 +446,7 @@ public class AppActivity extends Cocos2dxActivity implements ShareHelper.OnShare
         // From here on, the onStart, onResume, onPause, onStop and onDestroy ad hooks and the
         // back-key handling are active.
         initialized = true;
-        GLThreadHelper.runOnGLThread(new Runnable() {
+        com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 NativeUtil.androidLoadedEnd();

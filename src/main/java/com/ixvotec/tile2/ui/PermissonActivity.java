@@ -13,7 +13,6 @@ import com.ixvotec.policy.gdpr.GdprHelper;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.util.PermissionUtil;
 import com.ixvotec.util.PreferenceStore;
-import com.ixvotec.util.config.PreferenceBackend;
 
 /**
  * Launch activity. It shows the GDPR dialog, then initializes preferences and deferred app logic,
@@ -50,7 +49,7 @@ public class PermissonActivity extends Activity implements ActivityCompat.OnRequ
                 Log.d("gdpr","oppo_ vivo_ 用户是否同意隐私协议:"+isAgreed );
                 // Runs whatever isAgreed is. PreferenceStore is initialized only here, before
                 // AppActivity starts.
-                PreferenceStore.init(m_activity.getApplicationContext(), new PreferenceBackend(m_activity.getApplicationContext(), PreferenceStore.getPreferencesName()));
+                PreferenceStore.init(m_activity.getApplicationContext(), new com.ixvotec.util.config.PreferenceStore(m_activity.getApplicationContext(), PreferenceStore.getPreferencesName()));
                 GameApp.s_Instance.InitLaterLogic();
                 checkAndRequestPermissions();
             }

@@ -12,10 +12,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixvotec.cloud.CloudConfigManager;
-import com.ixvotec.image.download.DownloadImageHelper;
+import com.ixvotec.webview.util.PreLoadImage;
 import com.ixvotec.notification.NotificationHelper;
 import com.ixvotec.tile2.GameApp;
-import com.ixvotec.util.AppUtils;
+import com.ixvotec.util.Commons;
 import com.ixvotec.util.Logger;
 import com.ixvotec.util.NativeUtil;
 import com.ixvotec.util.PreferenceStore;
@@ -151,7 +151,7 @@ public class ReportService extends Service {
 				String countryCode = PreferenceStore.getString(
 						"key_country_selected", "CN");
 				if (!TextUtils.isEmpty(languageCode)) {
-					AppUtils.setLanguage(GameApp.mContext, languageCode, countryCode);
+					Commons.setLanguage(GameApp.mContext, languageCode, countryCode);
 				}
 			} catch (Exception e) {
 				System.out.println("出错========需要查看==========");
@@ -175,7 +175,7 @@ public class ReportService extends Service {
 	public static void clearPendingCloudCfgUpdateTask(Context context) {
 		Intent intent = new Intent(context, ReportService.class);
 		intent.setAction(COMMAND_REMOVE_PENDING_CLOUD_CFG_UPDATE_TASK);
-		AppUtils.startService(context, intent);
+		Commons.startService(context, intent);
 	}
 
 	@Override
@@ -226,6 +226,10 @@ public class ReportService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		try {
 			if (intent != null) {
+				// A forced cloud refresh replaces the one delayed in onCreate.
+				if (COMMAND_REMOVE_PENDING_CLOUD_CFG_UPDATE_TASK.equals(intent.getAction())) {
+					handler.removeCallbacks(refreshRunnable);
+				}
 				String command = intent.getStringExtra(ReportService.COMMAND_START_REPORT_KEY);
 				if (TextUtils.equals(command, COMMAND_START_REPORT_VALUE)) {
 					Logger.debug("ReportService", "onStartCommand");
@@ -249,7 +253,7 @@ public class ReportService extends Service {
 					String languageCode = intent.getStringExtra(KEY_LANGUAGECODE);
 
 					String countryCode = intent.getStringExtra(KEY_COUNTRYCODE);
-					AppUtils.setLanguage(GameApp.mContext, languageCode,
+					Commons.setLanguage(GameApp.mContext, languageCode,
 							countryCode);
 					PreferenceStore.setString(
 							"key_language_selected", languageCode);
@@ -270,7 +274,7 @@ public class ReportService extends Service {
 
 				// This flag is checked on every intent, whatever command it carries.
 				if(intent.getBooleanExtra(COMMAND_PRELOAD_IMAGE, false)) {
-					DownloadImageHelper.getInst().startLoadImageAll();
+					PreLoadImage.getInst().startLoadImageAll();
 				}
 			} else {
 				Logger.debug("ReportService",

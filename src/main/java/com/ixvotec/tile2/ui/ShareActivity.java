@@ -39,10 +39,9 @@ import com.ixvotec.tile2.ui.view.CircularImageView;
 import com.ixvotec.tile2.ui.view.ScoreRankView;
 import com.ixvotec.tile2.ui.view.ShareDialog;
 import com.ixvotec.util.ActivityLogger;
-import com.ixvotec.util.AppUtils;
+import com.ixvotec.util.Commons;
 import com.ixvotec.util.BottomMarginAnimator;
 import com.ixvotec.util.ChannelFlavor;
-import com.ixvotec.util.GameHelper;
 import com.ixvotec.util.IoUtils;
 import com.ixvotec.util.Logger;
 import com.ixvotec.util.NativeUtil;
@@ -58,7 +57,7 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
-public class ShareActivity extends Activity implements View.OnClickListener, ShareHelper.OnShareListener, SharePhotoPicker.PictureChangedListener
+public class ShareActivity extends Activity implements View.OnClickListener, ShareHelper.ShareListener, SharePhotoPicker.PictureChangedListener
 {
 	private static int minClickInterval = 800;
 	private String songName;
@@ -214,7 +213,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 			// result callback. The flag stays set until onDestroy, so every accepted share click
 			// while it is set makes this call.
 			if(ShareConstants.sShareAddDiamond){
-				GameHelper.runOnGLThread(new Runnable() {
+				com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
 						Log.d("ShareDebug", "ShareSuccessAddDiamondByChallengeMusic");
@@ -230,7 +229,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 	{
 		// The native notification is posted on every finish, including the early exit in onCreate.
 		super.finish();
-		GameHelper.runOnGLThread(new Runnable() {
+		com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
 				NativeUtil.onShareH5ViewClosed();
@@ -446,7 +445,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 
 	private int getScoreRank()
 	{
-		return GameHelper.getScoreLevel();
+		return com.ixvotec.util.ShareHelper.getScoreLevel();
 	}
 
 	private void setImmersiveMode()
@@ -478,14 +477,14 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 		{
 			shareTitleView.setBackgroundResource(R.drawable.txt_button_text);
 			shareTitleView.setTextColor(getResources().getColor(R.color.criterion_0));
-			layoutParams.bottomMargin = AppUtils.dp2px(50);
+			layoutParams.bottomMargin = Commons.dp2px(50);
 			shareTitleView.setLayoutParams(layoutParams);
 		}
 		else
 		{
 			shareTitleView.setBackgroundResource(2131165293);
 			shareTitleView.setTextColor(getResources().getColor(R.color.criterion_12));
-			layoutParams.bottomMargin = AppUtils.dp2px(30);
+			layoutParams.bottomMargin = Commons.dp2px(30);
 			shareTitleView.setLayoutParams(layoutParams);
 		}
 
@@ -778,8 +777,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 				tipPopup.getContentView().getMeasuredWidth();
 				// This places the popup to the left of and above the camera button: the gallery
 				// width plus 15 dp to the left, and the button height plus 10 dp up.
-				int x = position[0] - galleryButton.getWidth() - AppUtils.dp2px(15);
-				int y = position[1] - AppUtils.dp2px(10) - cameraButton.getHeight();
+				int x = position[0] - galleryButton.getWidth() - Commons.dp2px(15);
+				int y = position[1] - Commons.dp2px(10) - cameraButton.getHeight();
 				tipPopup.showAtLocation(galleryButton, Gravity.TOP | Gravity.LEFT, x, y);
 				// The first tip hides itself after 5 s through message 3, the second through
 				// message 4.
@@ -792,8 +791,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 				View contentView = LayoutInflater.from(ShareActivity.this).inflate(R.layout.share_tip_content, null);
 				String tipText = getString(R.string.txt_tip2_content);
 				showTipPopup(contentView, tipText);
-				AppUtils.dp2px(20);
-				AppUtils.dp2px(100);
+				Commons.dp2px(20);
+				Commons.dp2px(100);
 				handler.sendEmptyMessageDelayed(4, 5000);
 				ImageView[] shareButtons = getShareIcons();
 				animateShareIcons(shareButtons);

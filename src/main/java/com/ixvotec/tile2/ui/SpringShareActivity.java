@@ -38,9 +38,8 @@ import com.ixvotec.util.NativeUtil;
 import com.ixvotec.util.Logger;
 import com.ixvotec.util.SharePhotoPicker;
 import com.ixvotec.util.PreferenceStore;
-import com.ixvotec.util.AppUtils;
+import com.ixvotec.util.Commons;
 import com.ixvotec.util.ActivityLogger;
-import com.ixvotec.util.GLThreadUtil;
 import com.ixvotec.util.RecordManager;
 import com.ixvotec.util.PackageUtil;
 
@@ -87,8 +86,8 @@ public class SpringShareActivity extends Activity implements View.OnClickListene
 					// The popup is placed left of the camera button by the gallery width plus
 					// 15dp, and above it by the camera height plus 10dp. With the camera at x=400,
 					// a gallery width of 100 and 15dp=45px, offX is 255.
-					int offX = location[0] - galleryButton.getWidth() - AppUtils.dp2px(15);
-					int offY = location[1] - AppUtils.dp2px(10) - cameraButton.getHeight();
+					int offX = location[0] - galleryButton.getWidth() - Commons.dp2px(15);
+					int offY = location[1] - Commons.dp2px(10) - cameraButton.getHeight();
 					tipPopup.showAtLocation(galleryButton, Gravity.TOP | Gravity.LEFT, offX, offY);
 					// Message 3 dismisses the tip after 5000 ms.
 					tipHandler.sendEmptyMessageDelayed(3, 5000);
@@ -137,7 +136,7 @@ public class SpringShareActivity extends Activity implements View.OnClickListene
 	@Override
 	public void finish() {
 		// The native close notification is queued to the GL thread before the activity finishes.
-		GLThreadUtil.runOnGLThread(new Runnable() {
+		com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -270,7 +269,7 @@ public class SpringShareActivity extends Activity implements View.OnClickListene
 				// resume at t+1500 reports false.
 				if (System.currentTimeMillis() - shareStartTime > 2000) {
 					Logger.debug("SpringShareActivity", "NativeUtil.notifySendRedPacketSuccess() success");
-					GLThreadUtil.runOnGLThread(new Runnable() {
+					com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -278,7 +277,7 @@ public class SpringShareActivity extends Activity implements View.OnClickListene
 						}
 					});
 				} else {
-					GLThreadUtil.runOnGLThread(new Runnable() {
+					com.ixvotec.util.ShareHelper.runOnGLThread(new Runnable() {
 
 						@Override
 						public void run() {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.ixvotec.process.ProcessHelper;
+import com.ixvotec.system.RuntimeCheck;
 import com.ixvotec.ipc.BaseIpcHandler;
 import com.ixvotec.ipc.IpcProvider;
 import com.ixvotec.ipc.IpcRequest;
@@ -45,7 +45,7 @@ public class PreferenceStore implements KeyValueStore {
         remote = new RemotePrefs(this.prefName);
 
         // In the service process the preferences are opened eagerly; elsewhere prefs stays null.
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             prefs = this.context.getSharedPreferences(this.prefName, Context.MODE_PRIVATE);
         }
     }
@@ -54,7 +54,7 @@ public class PreferenceStore implements KeyValueStore {
      * Opens the preferences lazily if the constructor did not.
      */
     private SharedPreferences getPrefs() {
-        ProcessHelper.CheckServiceProcess();
+        RuntimeCheck.CheckServiceProcess();
 
         if (null == prefs) {
             prefs = context.getSharedPreferences(
@@ -66,7 +66,7 @@ public class PreferenceStore implements KeyValueStore {
 
     @Override
     public boolean getBooleanValue(String key, boolean defValue) {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             SharedPreferences prefs = getPrefs();
             return (null == prefs) ? defValue : prefs.getBoolean(key, defValue);
         } else {
@@ -76,7 +76,7 @@ public class PreferenceStore implements KeyValueStore {
 
     @Override
     public float getFloatValue(String key, float defValue) {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             SharedPreferences prefs = getPrefs();
             return (null == prefs) ? defValue : prefs.getFloat(key, defValue);
         } else {
@@ -86,7 +86,7 @@ public class PreferenceStore implements KeyValueStore {
 
     @Override
     public int getIntValue(String key, int defValue) {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             SharedPreferences prefs = getPrefs();
             return (null == prefs) ? defValue : prefs.getInt(key, defValue);
         } else {
@@ -96,7 +96,7 @@ public class PreferenceStore implements KeyValueStore {
 
     @Override
     public long getLongValue(String key, long defValue) {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             SharedPreferences prefs = getPrefs();
             return (null == prefs) ? defValue : prefs.getLong(key, defValue);
         } else {
@@ -106,7 +106,7 @@ public class PreferenceStore implements KeyValueStore {
 
     @Override
     public String getStringValue(String key, String defValue) {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             SharedPreferences prefs = getPrefs();
             return (null == prefs) ? defValue : prefs.getString(key, defValue);
         } else {
@@ -116,7 +116,7 @@ public class PreferenceStore implements KeyValueStore {
 
     @Override
     public void setBooleanValue(String key, boolean value) {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             SharedPreferences prefs = getPrefs();
             if (null == prefs) return;
             SharedPreferences.Editor editor = prefs.edit();
@@ -129,7 +129,7 @@ public class PreferenceStore implements KeyValueStore {
 
     @Override
     public void setFloatValue(String key, float value) {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             SharedPreferences prefs = getPrefs();
             if (null == prefs) return;
             SharedPreferences.Editor editor = prefs.edit();
@@ -142,7 +142,7 @@ public class PreferenceStore implements KeyValueStore {
 
     @Override
     public void setIntValue(String key, int value) {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             SharedPreferences prefs = getPrefs();
             if (null == prefs) return;
             SharedPreferences.Editor editor = prefs.edit();
@@ -155,7 +155,7 @@ public class PreferenceStore implements KeyValueStore {
 
     @Override
     public void setLongValue(String key, long value) {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             SharedPreferences prefs = getPrefs();
             if (null == prefs) return;
             SharedPreferences.Editor editor = prefs.edit();
@@ -168,7 +168,7 @@ public class PreferenceStore implements KeyValueStore {
 
     @Override
     public void setStringValue(String key, String value) {
-        if (ProcessHelper.IsServiceProcess()) {
+        if (RuntimeCheck.IsServiceProcess()) {
             SharedPreferences prefs = getPrefs();
             if (null == prefs) return;
             SharedPreferences.Editor editor = prefs.edit();
@@ -401,7 +401,7 @@ public class PreferenceStore implements KeyValueStore {
 
         @Override
         public String handleRequest(ContentValues values) {
-            ProcessHelper.CheckServiceProcess();
+            RuntimeCheck.CheckServiceProcess();
 
             String prefName = values.getAsString(PREF_NAME_KEY);
 

@@ -7,11 +7,11 @@ import android.content.SharedPreferences.Editor;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.ixvotec.ipc.AbsIpcProviderHandler;
-import com.ixvotec.ipc.IIpcProviderInvoker;
+import com.ixvotec.ipc.BaseIpcHandler;
+import com.ixvotec.ipc.IpcRequest;
 import com.ixvotec.ipc.IpcProvider;
 import com.ixvotec.system.RuntimeCheck;
-import com.ixvotec.util.ISharedPreferences;
+import com.ixvotec.util.KeyValueStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ import java.util.Map;
  * SharedPreferences directly, and calls from any other process are sent as ContentValues through
  * IpcProvider to ServiceIpcHandler, which runs in the service process.
  */
-public class ServicePreferencesHelper implements ISharedPreferences {
+public class ServicePreferencesHelper implements KeyValueStore {
 	// IPC EXTRAS DEFINITION
 	private static String EXTRA_PREF_NAME = "pref_name";
 	private static String EXTRA_ACTION = "action";
@@ -214,7 +214,7 @@ public class ServicePreferencesHelper implements ISharedPreferences {
 	  * Client side of the IPC. Get results come back as strings and are parsed into the requested
 	  * type; for example, int 42 travels as "42".
 	  */
-	 private static class ServiceIpcInvoker implements ISharedPreferences, IIpcProviderInvoker{
+	 private static class ServiceIpcInvoker implements KeyValueStore, IpcRequest{
 		 private String mSharedPreferencesName = null;
 		 public ServiceIpcInvoker(String sharedPreferencesName){
 			 if(sharedPreferencesName == null){
@@ -383,14 +383,14 @@ public class ServicePreferencesHelper implements ISharedPreferences {
 	  * the service process, it touches SharedPreferences directly and never makes another IPC
 	  * call.
 	  */
-	 public static class ServiceIpcHandler extends AbsIpcProviderHandler{
+	 public static class ServiceIpcHandler extends BaseIpcHandler{
 
 		@Override
 		public String handleRequest(ContentValues contentValues) {
 			RuntimeCheck.CheckServiceProcess();
 			// A missing or empty name gets a null reply.
 			String sharedPreferenceName = contentValues.getAsString(EXTRA_PREF_NAME);			
-			ISharedPreferences preferencesImpl = getSharedPreferencesImpl(getContext(), sharedPreferenceName);
+			KeyValueStore preferencesImpl = getSharedPreferencesImpl(getContext(), sharedPreferenceName);
 			if(preferencesImpl == null){
 				return null;
 			}
@@ -431,12 +431,12 @@ public class ServicePreferencesHelper implements ISharedPreferences {
 		 * Holds one helper per preference name, so repeated requests reuse the same instance and
 		 * SharedPreferences handle.
 		 */
-		private Map<String, ISharedPreferences> mPreferencesImpls = new HashMap<String, ISharedPreferences>();
-		 private ISharedPreferences getSharedPreferencesImpl(Context context, String sharedPreferenceName){
+		private Map<String, KeyValueStore> mPreferencesImpls = new HashMap<String, KeyValueStore>();
+		 private KeyValueStore getSharedPreferencesImpl(Context context, String sharedPreferenceName){
 			 if(TextUtils.isEmpty(sharedPreferenceName)){
 				 return null;
 			 }
-			 ISharedPreferences sharedPrefImpl = mPreferencesImpls.get(sharedPreferenceName);
+			 KeyValueStore sharedPrefImpl = mPreferencesImpls.get(sharedPreferenceName);
 			 if(sharedPrefImpl == null){
 				 sharedPrefImpl = new ServicePreferencesHelper(context, sharedPreferenceName);
 				 mPreferencesImpls.put(sharedPreferenceName, sharedPrefImpl);

@@ -76,6 +76,7 @@ public class GameBroadcast extends BroadcastReceiver {
 	public static void sendIsSongUnlock(Context activity, String musicId){
 		Intent intent = new Intent();
 		intent.setAction(ACTION);
+		intent.setPackage(activity.getPackageName());
 		intent.putExtra(MUSIC_IDS,musicId);
 		activity.sendBroadcast(intent);
 	}
@@ -83,6 +84,7 @@ public class GameBroadcast extends BroadcastReceiver {
 	public static void sendJumpSongPage(Context activity, int mid, int price, int paytype){
 		Intent intent = new Intent();
 		intent.setAction(ACTION);
+		intent.setPackage(activity.getPackageName());
 		intent.putExtra(MUSIC_MID,mid);
 		intent.putExtra(MUSIC_PRICE,price);
 		intent.putExtra(MUSIC_PAYTYPE,paytype);
@@ -92,6 +94,7 @@ public class GameBroadcast extends BroadcastReceiver {
 	public static void sendJumpSongPage(Context activity, int mid){
 		Intent intent = new Intent();
 		intent.setAction(ACTION);
+		intent.setPackage(activity.getPackageName());
 		intent.putExtra(MUSIC_JUMP_MID,mid);
 		activity.sendBroadcast(intent);
 	}
@@ -118,6 +121,7 @@ public class GameBroadcast extends BroadcastReceiver {
 	public static void sendUnLockSong(Context activity,String ids){
 		Intent intent = new Intent();
 		intent.setAction(ACTION);
+		intent.setPackage(activity.getPackageName());
 		intent.putExtra(MUSIC_DATAS,ids);
 		activity.sendBroadcast(intent);
 	}

@@ -11,11 +11,11 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import com.ixvotec.bridge.sound.SoundManager;
+import com.ixvotec.webview.sound.SoundManager;
 import com.ixvotec.bridge.device.DeviceInfo;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.R;
-import com.ixvotec.util.AppUtils;
+import com.ixvotec.util.Commons;
 import com.ixvotec.util.GooglePlayUtil;
 import com.ixvotec.util.NativeUtil;
 import com.ixvotec.util.NetworkUtil;
@@ -354,7 +354,7 @@ public class WebJsInterface {
 
     @JavascriptInterface
     public boolean isInstallApp(String pkgName) {
-        return AppUtils.isHasPackage(pkgName);
+        return Commons.isHasPackage(pkgName);
     }
 
     @JavascriptInterface
@@ -588,7 +588,7 @@ public class WebJsInterface {
             }
         }
 
-        SoundManager.getInstance().initSounds(GameApp.mContext, soundList, new SoundManager.SoundLoadListener() {
+        SoundManager.getInstance().initSounds(GameApp.mContext, soundList, new SoundManager.SoundLoadCompleteListener() {
             @Override
             public void onSoundLoadCompleted(int result) {
                 // 加载完毕了就调用下回调

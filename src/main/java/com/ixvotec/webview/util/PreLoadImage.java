@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.ixvotec.cloud.CloudConfigGetter;
+import com.ixvotec.cloud.CloudConfigManager;
 import com.ixvotec.util.CMLog;
-import com.ixvotec.util.SharePreferenceHelper;
+import com.ixvotec.util.PreferenceStore;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -84,7 +84,7 @@ public class PreLoadImage {
             // The window includes both ends. Outside it, the done flag is cleared so that the next
             // time window downloads again.
             if (nowTime < startTime || nowTime > endTime) {
-                SharePreferenceHelper.setBoolean("key_load_over_image", false);
+                PreferenceStore.setBoolean("key_load_over_image", false);
                 return false;
             }
             return true;
@@ -99,12 +99,12 @@ public class PreLoadImage {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String json = CloudConfigGetter.getInstance().getStringValue(2, "section_common", "cloud_key_h5_down_load_image", "");
+                String json = CloudConfigManager.getInstance().getStringValue(2, "section_common", "cloud_key_h5_down_load_image", "");
                 boolean isNeed = PreLoadImage.this.isTimeNeedDown(json);
-                CMLog.info("ly", "startLoadImageAll json = " + json + " isTimeNeedDown(json) = " + isNeed + " SharePreferenceHelper = " + SharePreferenceHelper.getBoolean("key_load_over_image", false));
+                CMLog.info("ly", "startLoadImageAll json = " + json + " isTimeNeedDown(json) = " + isNeed + " SharePreferenceHelper = " + PreferenceStore.getBoolean("key_load_over_image", false));
                 // The done flag is set after the loop even if some downloads failed, so the
                 // missing files are not retried until the flag is cleared again.
-                if (!TextUtils.isEmpty(json) && PreLoadImage.this.isTimeNeedDown(json) && !SharePreferenceHelper.getBoolean("key_load_over_image", false)) {
+                if (!TextUtils.isEmpty(json) && PreLoadImage.this.isTimeNeedDown(json) && !PreferenceStore.getBoolean("key_load_over_image", false)) {
                     String[] urls = PreLoadImage.this.getNeedDownLoadImageUrl(json);
                     if ((urls == null || urls.length < 1) || TextUtils.isEmpty(PreLoadImage.this.mPath)) {
                         return;
@@ -117,7 +117,7 @@ public class PreLoadImage {
                             PreLoadImage.this.downLoadImage(url, filename);
                         }
                     }
-                    SharePreferenceHelper.setBoolean("key_load_over_image", true);
+                    PreferenceStore.setBoolean("key_load_over_image", true);
                 }
             }
         }).start();

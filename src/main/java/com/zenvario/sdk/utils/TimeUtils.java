@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.zenvario.sdk.ZenvaRioCore;
 import com.zenvario.sdk.ConfigHolder;
 import com.zenvario.sdk.R;
-import com.zenvario.sdk.entity.PlayerUser;
+import com.zenvario.sdk.model.PlayerUser;
 import com.zenvario.sdk.view.ForceDialogHelper;
 
 import java.text.SimpleDateFormat;

@@ -296,7 +296,11 @@ public class UpdateService extends Service {
     private void registerReceivers() {
         // 控制开始停止下载
         IntentFilter intentFilter = new IntentFilter("control_service");
-        registerReceiver(controlReceiver, intentFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            registerReceiver(controlReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(controlReceiver, intentFilter);
+        }
         //网络变化下载
         netReceiver = new UpdateNetReceiver(this);
         netReceiver.setOnNetStatListener(new UpdateNetReceiver.NetStatListener() {
@@ -335,7 +339,7 @@ public class UpdateService extends Service {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(DeviceUtils.getPackageName(UpdateService.this), "com.ixvotec.tile2.ui.AppActivity"));
         intent.putExtra("notification_update", true);
-        PendingIntent content = PendingIntent.getActivity(UpdateService.this, 1005, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent content = PendingIntent.getActivity(UpdateService.this, 1005, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = new Notification();
         notification.tickerText = getString(R.string.app_name);
@@ -344,7 +348,9 @@ public class UpdateService extends Service {
         notification.when = System.currentTimeMillis();
         notification.contentIntent = content;
         if (!TextUtils.isEmpty(updateInfo.notifyTitle) && !TextUtils.isEmpty(updateInfo.notifyDes)) {
-            notification.setLatestEventInfo(this, Html.fromHtml(updateInfo.notifyTitle), Html.fromHtml(updateInfo.notifyDes), content);
+            notification = new android.support.v4.app.NotificationCompat.Builder(this, com.ixvotec.notification.NotificationHelper.ensureChannel(this)).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+                    .setAutoCancel(true).setWhen(notification.when).setContentIntent(content)
+                    .setContentTitle(Html.fromHtml(updateInfo.notifyTitle)).setContentText(Html.fromHtml(updateInfo.notifyDes)).build();
             //发送通知
             manager.notify("uploadLoadSuccess", 101, notification);
 

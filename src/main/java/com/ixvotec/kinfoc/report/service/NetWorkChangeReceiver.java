@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixvotec.kinfoc.report.NetUtil;
+import com.ixvotec.util.NetworkUtil;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
     }
 
     public static void initNetType(Context context) {
-        int newType = NetUtil.getNetworkState(context.getApplicationContext());
+        int newType = NetworkUtil.getNetworkState(context.getApplicationContext());
         if (newType != APP_NETTYPE) {
             APP_NETTYPE = newType;
         }
@@ -70,7 +70,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
         // Exceptions from NetUtil or a listener are swallowed. Later listeners miss that change,
         // and since APP_NETTYPE is already set, it is not redelivered.
         try {
-            int newType = NetUtil.getNetworkState(context);
+            int newType = NetworkUtil.getNetworkState(context);
             // REGIST_TYPE_PC_CONN receivers read the state but never notify or update APP_NETTYPE.
             if(registType == REGIST_TYPE_APP) {
                 notifyNetWrokChange(newType);

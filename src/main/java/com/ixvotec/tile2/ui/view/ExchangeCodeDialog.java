@@ -124,7 +124,7 @@ public class ExchangeCodeDialog extends Dialog implements View.OnClickListener {
     new Thread(new Runnable() {
       @Override
       public void run() {
-        String url = String.format("https://api.example/api/cdkeys?cdkey=%s", encodeQueryValue(inputField.getText().toString()));
+        String url = String.format(System.getProperty("ixvotec.cdkey.host", "https://api.example") + "/api/cdkeys?cdkey=%s", encodeQueryValue(inputField.getText().toString()));
         url += "&sig=" + SignUtil.parseUrl(SignUtil.EHttpMethod.GET, url);
         String result = ShareNetwork.simpleHttp(SignUtil.EHttpMethod.GET, url);
         Log.d("CFCF", "gift:" + result);

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.ixvotec.tile2.R;
 import com.ixvotec.tile2.ui.AppActivity;
 import com.ixvotec.util.NativeUtil;
-import com.ixvotec.util.SharedPrefsUtil;
+import com.ixvotec.util.PreferenceStore;
 import com.ixvotec.util.ShareHelper;
 
 import java.util.TimeZone;
@@ -124,7 +124,7 @@ public class PhoneLoginDialog extends Dialog {
     }
 
     private boolean isCodeLimitReached() {
-        String infoString = SharedPrefsUtil.getString("key_day_phone_message_count", null);
+        String infoString = PreferenceStore.getString("key_day_phone_message_count", null);
         if (TextUtils.isEmpty(infoString)) {
             return false;
         }
@@ -148,7 +148,7 @@ public class PhoneLoginDialog extends Dialog {
     }
 
     private void recordCodeSent() {
-        String infoString = SharedPrefsUtil.getString("key_day_phone_message_count", null);
+        String infoString = PreferenceStore.getString("key_day_phone_message_count", null);
         long day = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24);
         if (!TextUtils.isEmpty(infoString) && infoString.contains("#")) {
             String[] data = infoString.split("#");
@@ -157,7 +157,7 @@ public class PhoneLoginDialog extends Dialog {
                     try {
                         int times = Integer.parseInt(data[1]);
                         times += 1;
-                        SharedPrefsUtil.setString("key_day_phone_message_count", String.valueOf(day) + '#' + String.valueOf(times));
+                        PreferenceStore.setString("key_day_phone_message_count", String.valueOf(day) + '#' + String.valueOf(times));
                         return;
                     } catch (NumberFormatException e) {
                         Log.d("LoginDialog", "error int data");
@@ -165,7 +165,7 @@ public class PhoneLoginDialog extends Dialog {
                 }
             }
         }
-        SharedPrefsUtil.setString("key_day_phone_message_count", String.valueOf(day) + '#' + "1");
+        PreferenceStore.setString("key_day_phone_message_count", String.valueOf(day) + '#' + "1");
     }
 
     private void initViews() {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.R;
-import com.ixvotec.util.AppUtils;
+import com.ixvotec.util.Commons;
 
 /**
  * Toast built as a standalone window added through WindowManager and removed after a 300 ms fade.
@@ -44,7 +44,7 @@ public class TipsToast {
 		icon.setImageResource(imgResId);
         textView.setText(Html.fromHtml(charSequence.toString()));
 
-        int screenH = AppUtils.getScreenHeight(context);
+        int screenH = Commons.getScreenHeight(context);
 
         Configuration configuration = context.getResources().getConfiguration();
         // A missing configuration, or any orientation that is not landscape, is treated as

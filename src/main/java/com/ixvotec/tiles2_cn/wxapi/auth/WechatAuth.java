@@ -7,8 +7,8 @@ import com.ixvotec.sharebase.ShareLog;
 import com.ixvotec.sharebase.ShareManager;
 import com.ixvotec.sharebase.TokenStore;
 import com.ixvotec.sharebase.TokenStore.WeChatToken;
-import com.ixvotec.sharebase.callback.AuthCallback;
-import com.ixvotec.sharebase.callback.UserInfoCallback;
+import com.ixvotec.sharebase.auth.AuthCallback;
+import com.ixvotec.sharebase.auth.UserInfoCallback;
 import com.ixvotec.wechat.R;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -35,13 +35,16 @@ public class WechatAuth {
 
     private Context mContext;
 
-    private static final String URL_REQUEST_TOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s" +
+    // The WeChat API host; the system property "ixvotec.wechat.api" points it elsewhere.
+    private static final String API_HOST = System.getProperty("ixvotec.wechat.api", "https://api.weixin.qq.com");
+
+    private static final String URL_REQUEST_TOKEN = API_HOST + "/sns/oauth2/access_token?appid=%s" +
         "&secret=%s&code=%s&grant_type=authorization_code";
 
-    private static final String URL_REFRESH_TOKEN = "https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s"
+    private static final String URL_REFRESH_TOKEN = API_HOST + "/sns/oauth2/refresh_token?appid=%s"
         + "&grant_type=refresh_token&refresh_token=%s";
 
-    private static final String URL_ACCESS_USER_INFO = "https://api.weixin.qq.com/sns/userinfo?access_token=%s" +
+    private static final String URL_ACCESS_USER_INFO = API_HOST + "/sns/userinfo?access_token=%s" +
         "&openid=%s";
 
     public WechatAuth(Context context, String appKey, String appSecret) {
@@ -134,7 +137,7 @@ public class WechatAuth {
                         // replace the size suffix of an avatar url ending in "0" with "96"
                         int len = avatarUrl.length();
                         if (avatarUrl.endsWith("0")) {
-                            avatarUrl = avatarUrl.subSequence(0, len - 2) + "96";
+                            avatarUrl = avatarUrl.subSequence(0, len - 1) + "96";
                         }
                         JSONObject saveObject = new JSONObject();
                         JSONObject dataObject = new JSONObject();
@@ -180,7 +183,7 @@ public class WechatAuth {
                     callback.onLoginResult(0);
                 }
             }
-            ShareLog.debug(TAG, "unionid=" + wcToken.unionid);
+            ShareLog.d(TAG, "unionid=" + wcToken.unionid);
         }
     }
 
@@ -215,13 +218,13 @@ public class WechatAuth {
                 //保存之前先清除数据
                 store.clearToken(mContext, mAppKey);
                 // 走到这里表示获取了token,刷新当前refreshtoken过期时间
-                ShareLog.debug(TAG, "token result received");
+                ShareLog.d(TAG, "token result received");
                 WeChatToken info = store.saveToken(mContext, mAppKey, result);
                 store.saveRefreshTokenEndTime(mContext, mAppKey);
                 AuthCallback callback = ShareManager.getInstance().getWechatAuthCallback();
                 if (callback != null) {
                     callback.onLoginResult(0);
-                    ShareLog.debug(TAG, "unionid=" + info.unionid);
+                    ShareLog.d(TAG, "unionid=" + info.unionid);
                 }
             }
         };
@@ -230,7 +233,7 @@ public class WechatAuth {
     }
 
     private void requestCode() {
-        ShareLog.debug("DL", " request code");
+        ShareLog.d("DL", " request code");
         AuthCallback callback = ShareManager.getInstance().getWechatAuthCallback();
         if (callback != null) {
             callback.callAppAuth();
@@ -247,7 +250,7 @@ public class WechatAuth {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 // 授权成功，走请求token的流程
-                ShareLog.debug(TAG,
+                ShareLog.d(TAG,
                         String.format("response code result :code %s,country %s,lang %s, state %s,url %s,openId %s ",
                                 resp.code, resp.country, resp.lang, resp.state, resp.url, resp.openId));
                 requestToken(resp.code);

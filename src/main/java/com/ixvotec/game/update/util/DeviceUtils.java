@@ -1,4 +1,6 @@
-package com.ixvotec.game.update.utils;
+package com.ixvotec.game.update.util;
+
+import com.ixvotec.game.update.utils.LogUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +25,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.Calendar;
 
-public class Utils
+public class DeviceUtils
 {
 	public static String sAndroidId = null;
 	public static String sVerName = null;
@@ -417,7 +419,7 @@ public class Utils
 	
 	public static String getPhoneCpu(Context context)
 	{
-		CacheUtils cacheUtils = CacheUtils.get(context);
+		DataCache cacheUtils = DataCache.get(context);
 		if (cacheUtils == null)
 		{
 			return "";

@@ -1,0 +1,7 @@
+package com.ixvotec.sharebase.share;
+
+/**
+ * Slot type held by ShareManager.
+ */
+public interface SinaRespCallback {
+}

@@ -1,0 +1,37 @@
+// Stand-in for the MiMo ad SDK's entry point (an outside ad service, not rebuilt). Init reports
+// success on the main thread when an app id is given, else failure.
+package com.xiaomi.ad.mediation.mimonew;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
+
+public class MiMoNewSdk {
+    public static final int ERROR_NO_APP_ID = -1;
+    private static boolean personalizedAdEnabled = true;
+
+    public static void init(Context context, final String appId, String appName, MIMOAdSdkConfig config,
+                            final IMediationConfigInitListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(appId)) {
+                    listener.onFailed(ERROR_NO_APP_ID);
+                } else {
+                    listener.onSuccess();
+                }
+            }
+        });
+    }
+
+    public static void setPersonalizedAdEnabled(boolean enabled) {
+        personalizedAdEnabled = enabled;
+    }
+
+    public static boolean isPersonalizedAdEnabled() {
+        return personalizedAdEnabled;
+    }
+}
