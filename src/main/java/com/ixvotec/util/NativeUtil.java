@@ -1638,9 +1638,9 @@ public class NativeUtil {
     }
 
     public static void reportData(String tableName, String tableContent, boolean force) {
-        // Only logs the table name and content under the "Lcm" tag. The force flag is not read,
-        // and nothing reaches the delegate or native code.
+        // Logs the table name and content under the "Lcm" tag and hands the report to the game.
         Log.d("Lcm", "java tableName:" + tableName + "   tableContent:" + tableContent);
+        reportData1(tableName, tableContent, force);
     }
 
     public static void reqPlayGamesUserInfo() {
