@@ -67,7 +67,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Exceptions from NetUtil or a listener are swallowed. Later listeners miss that change,
+        // Exceptions from NetworkUtil or a listener are swallowed. Later listeners miss that change,
         // and since APP_NETTYPE is already set, it is not redelivered.
         try {
             int newType = NetworkUtil.getNetworkState(context);
