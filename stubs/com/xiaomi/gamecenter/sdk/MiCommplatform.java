@@ -47,6 +47,12 @@ public class MiCommplatform {
         sPayResult = code;
     }
 
+    /** For tests only: back to the defaults, a signed-in account that answers unpaid. */
+    public static void reset() {
+        sLoginResult = LOGIN_SUCCESS;
+        sPayResult = PAY_CANCEL;
+    }
+
     public void onUserAgreed(Context context) {
         mUserAgreed = true;
     }
