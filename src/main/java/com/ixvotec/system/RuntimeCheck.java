@@ -37,6 +37,11 @@ public class RuntimeCheck {
 		return sIsServerProc || (sOneProcess && isServingIpc());
 	}
 
+	/** True in the one-JVM host, whose one process also plays the :service process. */
+	public static boolean IsOneProcess() {
+		return sOneProcess;
+	}
+
 	/**
 	 * In the one-JVM host the UI process also serves what it sends to :service: code reached
 	 * from IpcProvider.insert runs as the service process.

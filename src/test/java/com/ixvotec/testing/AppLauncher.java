@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,6 +27,7 @@ public final class AppLauncher {
     }
 
     public static ActivityController<AppActivity> launch() {
+        finishLeftoverGame();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -39,5 +41,16 @@ public final class AppLauncher {
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, next).setup();
         ShadowLooper.idleMainLooper();
         return game;
+    }
+
+    /**
+     * Static fields outlive a test's app: a game screen that an earlier test left alive would make
+     * the new one finish as a duplicate. A new app has none, so it is finished here.
+     */
+    public static void finishLeftoverGame() {
+        Activity stale = AppActivity.getActivityRef();
+        if (stale != null) {
+            stale.finish();
+        }
     }
 }

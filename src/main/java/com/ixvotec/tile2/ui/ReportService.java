@@ -194,7 +194,7 @@ public class ReportService extends Service {
 				ReportService.COMMAND_START_REPORT_VALUE);
 		PendingIntent pendingIntent = PendingIntent.getService(
 				getApplicationContext(), 1001, alarmIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// Request code 1001 with the same intent matches the earlier PendingIntent, so cancelling
 		// first leaves at most one alarm pending.
 		alarmManager.cancel(pendingIntent);
@@ -270,6 +270,10 @@ public class ReportService extends Service {
 					Logger.error("ymym", "ymym  resetPublicData 11111");
 					NativeUtil.resetPublicData();
 					Logger.error("ymym", "ymym  resetPublicData 222222");
+				} else if (TextUtils.equals(command, COMMAND_NOTIFY_CLOUD_DATA_CHANGED)) {
+					NativeUtil.onCloudDataChanged();
+				} else if (TextUtils.equals(command, COMMAND_NOTIFY_CD_FRAGMENT_DATA_CHANGED)) {
+					NativeUtil.onCdFragmentDataChanged();
 				}
 
 				// This flag is checked on every intent, whatever command it carries.
