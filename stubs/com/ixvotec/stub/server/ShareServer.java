@@ -1,7 +1,7 @@
 /*
  * Stand-in for the share server (ShareConstants.SHARE_HOST_URL, reached by util.ShareNetwork),
  * run on this machine. Point the app at it with the system property "ixvotec.share.host" (the
- * base URL returned by start()), set before ShareConstants loads. Every request must carry a
+ * base URL returned by start()), read on each request. Every request must carry a
  * valid sig (util.SignUtil over the URL, and for rank banners over the URL plus &__entity=<body>),
  * else it gets 403. Under /shares/<uuid> it answers:
  *   GET  url          -> the H5 share url and banner url of the share

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WeChat OAuth API (https://api.weixin.qq.com, used by WechatAuth), run on this
  * machine. Point the app at it with the system property "ixvotec.wechat.api" (the base URL
- * returned by start()), set before WechatAuth loads. It signs in one test account:
+ * returned by start()), read on each request. It signs in one test account:
  *   /sns/oauth2/access_token  exchanges a login code (once) for an access token, refresh token,
  *                             openid and unionid
  *   /sns/oauth2/refresh_token gives a new access token for a refresh token it issued

@@ -1,7 +1,6 @@
 package com.ixvotec.login;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.ixvotec.sharebase.RefreshableLoginProvider;
@@ -14,6 +13,7 @@ import com.ixvotec.sharebase.tencent.ShareBaseActivityHandler;
 import com.ixvotec.sharebase.tencent.TencentLoginCallback;
 import com.ixvotec.sharebase.tencent.TencentLoginProvider;
 import com.ixvotec.sharebase.tencent.TokenRefreshCallback;
+import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.ui.AppActivity;
 import com.ixvotec.util.PreferenceStore;
 
@@ -30,13 +30,11 @@ public class TencentLoginManager implements TencentLoginProvider, ShareBaseActiv
 	public static final int LOGIN_TYPE_WECHAT = 1;
 	public static final int LOGIN_TYPE_QQ = 2;
 
-	private final Context context;
 	// -1 until a login starts; then the type of the last login
 	private int loginType = -1;
 	private TokenRefreshCallback refreshCallback = null;
 
-	TencentLoginManager(Context context) {
-		this.context = context;
+	TencentLoginManager() {
 	}
 
 	private RefreshableLoginProvider getImpl(int type) {
@@ -138,17 +136,17 @@ public class TencentLoginManager implements TencentLoginProvider, ShareBaseActiv
 		if (type == LOGIN_TYPE_WECHAT) {
 			WeChatAuth auth = ShareManager.getInstance().getAuthWechat();
 			if (auth != null) {
-				auth.requestUserInfo(context, callback);
+				auth.requestUserInfo(GameApp.mContext, callback);
 				return;
 			}
 		} else if (type == LOGIN_TYPE_QQ) {
 			QQAuthCallback auth = ShareManager.getInstance().getAuthQQCallback();
 			if (auth != null) {
-				auth.requestUserInfo(context, callback);
+				auth.requestUserInfo(GameApp.mContext, callback);
 				return;
 			}
 		}
-		callback.onResp(false, context.getString(R$string.checked_not_login));
+		callback.onResp(false, GameApp.mContext.getString(R$string.checked_not_login));
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class WechatLogin implements TencentLoginCallback, LoginProvider, WechatL
 	WechatLogin() {
 		// Starts the WeChat chain and registers the Tencent login provider that login() reads.
 		WechatHelper.getInstance();
-		TencentLoginManager provider = new TencentLoginManager(GameApp.mContext);
+		TencentLoginManager provider = new TencentLoginManager();
 		ShareManager.getInstance().setTencentLogin(provider);
 		ShareManager.getInstance().setActivity(provider);
 	}

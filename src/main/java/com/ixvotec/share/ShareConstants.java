@@ -74,10 +74,9 @@ public class ShareConstants {
     /**
      * Read once when the class loads, so a later cloud config change reaches neither this field
      * nor the URLs built from it. It must stay declared above SHARE_HOST_URL and
-     * RESULT_SHARE_H5_URL, because statics initialise in textual order. The system property
-     * "ixvotec.share.host", when set, replaces the cloud value (a share server on this machine).
+     * RESULT_SHARE_H5_URL, because statics initialise in textual order.
      */
-    private static final String springRedPacketHostname = System.getProperty("ixvotec.share.host", CloudConfigManager.getInstance().getStringValue(2, "section_common", "cloud_key_spring_red_packet_hostname", "http://p2.share-host.example"));
+    private static final String springRedPacketHostname = CloudConfigManager.getInstance().getStringValue(2, "section_common", "cloud_key_spring_red_packet_hostname", "http://p2.share-host.example");
 
     static {
         Logger.debug("HOSTNAME", springRedPacketHostname);
@@ -93,6 +92,14 @@ public class ShareConstants {
     public static final String LINK_URL = "https://fb.me/YOUR_APP_LINK_ID";
     public static final String RANKING_H5_URL = "http://board.share-host.example/dttwt2/add_friends.html";
     public static final String SHARE_HOST_URL = springRedPacketHostname + "/shares";
+
+    /**
+     * SHARE_HOST_URL, unless the system property "ixvotec.share.host", read on each call, names
+     * another share server (one on this machine).
+     */
+    public static String getShareHostUrl() {
+        return System.getProperty("ixvotec.share.host", springRedPacketHostname) + "/shares";
+    }
     public static final String RESULT_SHARE_H5_URL = springRedPacketHostname + "/statics/share.html";
     public static final String LINK_INBOUND_URI_PREFIX = "pianotiles2share://story/";
 

@@ -121,7 +121,7 @@ public class ShareNetwork {
 
             @Override
             public void run() {
-                String url = appendCommonParams(ShareConstants.SHARE_HOST_URL + "/" + uuid + "/url");
+                String url = appendCommonParams(ShareConstants.getShareHostUrl() + "/" + uuid + "/url");
                 // This is added before signing so the sig covers it. appendCommonParams has
                 // already opened the query, hence "&".
                 url += "&isShortA=1";
@@ -206,7 +206,7 @@ public class ShareNetwork {
                     return;
                 }
 
-                String uri = ShareConstants.SHARE_HOST_URL + "/" + uuid + "/rank_banner";
+                String uri = ShareConstants.getShareHostUrl() + "/" + uuid + "/rank_banner";
                 uri = appendCommonParams(uri);
                 // url keeps the address without the entity. The sig is computed over the address
                 // plus &__entity=<body>, so it binds the JSON body, while the body itself travels
@@ -252,7 +252,7 @@ public class ShareNetwork {
                 }
 
                 // Same signing scheme as getSinglesRankingSharePic.
-                String uri = ShareConstants.SHARE_HOST_URL + "/" + uuid + "/rank_banner";
+                String uri = ShareConstants.getShareHostUrl() + "/" + uuid + "/rank_banner";
                 uri = appendCommonParams(uri);
                 String url = uri;
                 uri = uri + "&__entity=" + jsonPost;
@@ -410,7 +410,7 @@ public class ShareNetwork {
                 ShareConstants.sHaveUpdateImg = true;
                 ShareConstants.sUploadImgFinish = false;
 
-                String url = ShareConstants.SHARE_HOST_URL + "/" + uuid + "/image";
+                String url = ShareConstants.getShareHostUrl() + "/" + uuid + "/image";
                 url = appendCommonParams(url);
 
                 String dbg = ShareHelper.getCDbgImagePath();
@@ -456,7 +456,7 @@ public class ShareNetwork {
             @Override
             public void run() {
                 if (ShareConstants.sHaveUpdateAudio) {
-                    String url = ShareConstants.SHARE_HOST_URL + "/" + uuid + "/audio";
+                    String url = ShareConstants.getShareHostUrl() + "/" + uuid + "/audio";
                     url = appendCommonParams(url);
                     String url_ = signUrl(SignUtil.EHttpMethod.PUT, url);
                     String response = httpPut(url_, trackJson);
@@ -476,7 +476,7 @@ public class ShareNetwork {
 
                 // The info PUT follows the audio upload and runs even if that upload failed.
                 String replyJson = getShareInfo();
-                String url = ShareConstants.SHARE_HOST_URL + "/" + uuid;
+                String url = ShareConstants.getShareHostUrl() + "/" + uuid;
                 url = appendCommonParams(url);
                 String url_ = signUrl(SignUtil.EHttpMethod.PUT, url);
                 httpPut(url_, replyJson);
@@ -509,7 +509,7 @@ public class ShareNetwork {
         }
         final String jsonMessage = json.toString();
 
-        String url = ShareConstants.SHARE_HOST_URL + "/" + ShareConstants.getCurrentShareUUID() + "/banner";
+        String url = ShareConstants.getShareHostUrl() + "/" + ShareConstants.getCurrentShareUUID() + "/banner";
         url = appendCommonParams(url);
         final String signedUrl = signUrl(SignUtil.EHttpMethod.PUT, url);
         PreferenceStore.setString("key_screenshot_url", "");

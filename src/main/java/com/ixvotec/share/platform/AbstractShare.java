@@ -12,7 +12,6 @@ import com.ixvotec.share.ActivityResultHandler;
 import com.ixvotec.share.EPlatform;
 import com.ixvotec.share.ShareConstants;
 import com.ixvotec.share.ShareContent;
-import com.ixvotec.share.ShareHelper;
 import com.ixvotec.util.Commons;
 import com.ixvotec.util.NativeUtil;
 
@@ -53,7 +52,9 @@ public abstract class AbstractShare implements ActivityResultHandler {
             return;
         }
         shareCallback(shareContent.getShareType(), resultCode == Activity.RESULT_OK ? ShareConstants.RESULT_SUCCESS : ShareConstants.RESULT_CANCEL);
-        ShareHelper.getInstance().unRegisterActivityResult(this);
+        // Reported once. It stays registered: ShareHelper is iterating its handlers right now, and
+        // clears them before the next share.
+        shareContent = null;
         closeActivity();
     }
 

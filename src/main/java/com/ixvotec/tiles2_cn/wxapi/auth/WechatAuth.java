@@ -35,16 +35,13 @@ public class WechatAuth {
 
     private Context mContext;
 
-    // The WeChat API host; the system property "ixvotec.wechat.api" points it elsewhere.
-    private static final String API_HOST = System.getProperty("ixvotec.wechat.api", "https://api.weixin.qq.com");
-
-    private static final String URL_REQUEST_TOKEN = API_HOST + "/sns/oauth2/access_token?appid=%s" +
+    private static final String URL_REQUEST_TOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s" +
         "&secret=%s&code=%s&grant_type=authorization_code";
 
-    private static final String URL_REFRESH_TOKEN = API_HOST + "/sns/oauth2/refresh_token?appid=%s"
+    private static final String URL_REFRESH_TOKEN = "https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s"
         + "&grant_type=refresh_token&refresh_token=%s";
 
-    private static final String URL_ACCESS_USER_INFO = API_HOST + "/sns/userinfo?access_token=%s" +
+    private static final String URL_ACCESS_USER_INFO = "https://api.weixin.qq.com/sns/userinfo?access_token=%s" +
         "&openid=%s";
 
     public WechatAuth(Context context, String appKey, String appSecret) {
@@ -64,7 +61,9 @@ public class WechatAuth {
     public static String httpGet(String urlName) {
         String result = "";
         try {
-            URL url = new URL(urlName);
+            // The system property "ixvotec.wechat.api", read on each request, points the API host elsewhere.
+            String host = System.getProperty("ixvotec.wechat.api", "https://api.weixin.qq.com");
+            URL url = new URL(urlName.replace("https://api.weixin.qq.com", host));
             HttpURLConnection httpUrlConn = (HttpURLConnection) url
                 .openConnection();
             // 设置连接属性
