@@ -200,8 +200,8 @@ public class WhilteTileUpdateDialog extends FragmentActivity {
 		long serverFileCount = Long.parseLong(fileCount);
 		
 		if (serverFileCount == currentFileCount) {
+			String md5 = FileMd5Utils.getFileMD5(file);
 			if (FileUtils.renameTempFile(dialogContext, updateInfo)) {
-				String md5 = FileMd5Utils.getFileMD5(file);
 				if (TextUtils.equals(updateInfo.apkMD5, md5)) {
 					if (updateInfo.forceUpdate) {
 						closeImage.setVisibility(View.GONE);
