@@ -26,11 +26,16 @@ import com.ixvotec.util.NativeUtil;
  */
 public class InternalPush {
     /**
-     * The cloud config host. The system property "ixvotec.cloud.host" points it elsewhere, e.g. at a
-     * server on this machine.
+     * The cloud config host: the remote config address that app.monitor.SdkConfig.getBaseUrl names
+     * (that class stays out of the build). The system property "ixvotec.cloud.host" points it
+     * elsewhere, e.g. at a server on this machine; init() reads it again, so a setting made before
+     * the application starts holds.
      */
-    public static final String CLOUD_HOST_URL = System.getProperty("ixvotec.cloud.host",
-            "https://cloudcfg.example/config");
+    public static String CLOUD_HOST_URL = cloudHostUrl();
+
+    private static String cloudHostUrl() {
+        return System.getProperty("ixvotec.cloud.host", "https://config.service.example/app");
+    }
 
     public static Context mContext;
 
@@ -42,6 +47,7 @@ public class InternalPush {
             return;
         }
         mContext = context.getApplicationContext();
+        CLOUD_HOST_URL = cloudHostUrl();
         Globals.mContext = mContext;
         OpenScreenPrefs.init(mContext);
         Globals.setInnerPushCallBack(new InnerPushCallback());

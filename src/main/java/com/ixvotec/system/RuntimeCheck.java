@@ -37,18 +37,15 @@ public class RuntimeCheck {
 		return sIsServerProc || (sOneProcess && isServingIpc());
 	}
 
-	/** True in the one-JVM host, whose one process also plays the :service process. */
-	public static boolean IsOneProcess() {
-		return sOneProcess;
-	}
-
 	/**
-	 * In the one-JVM host the UI process also serves what it sends to :service: code reached
-	 * from IpcProvider.insert runs as the service process.
+	 * In the one-JVM host the UI process also does the :service process's part: what it sends
+	 * through IpcProvider.insert, and the cloud update that :service receives and schedules.
 	 */
 	private static boolean isServingIpc() {
 		for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
-			if ("insert".equals(e.getMethodName()) && "com.ixvotec.ipc.IpcProvider".equals(e.getClassName())) {
+			String c = e.getClassName();
+			if (("insert".equals(e.getMethodName()) && "com.ixvotec.ipc.IpcProvider".equals(c))
+					|| c.startsWith("com.ixvotec.cloud.CloudUpdateReceiver") || c.startsWith("com.ixvotec.cloud.CloudUpdateScheduler")) {
 				return true;
 			}
 		}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ixvotec.internalpush.ReportManager;
 import com.ixvotec.internalpush.openscreen.OpenScreenChecks;
 import com.ixvotec.internalpush.openscreen.OpenScreenPrefs;
+import com.ixvotec.internalpush.preload.ImageCache;
 import com.ixvotec.internalpush.preload.ImagePreloader;
 
 import org.json.JSONArray;
@@ -50,7 +51,15 @@ public abstract class BaseCloudData implements ImagePreloader {
 
     public abstract String getInfoForShow(boolean reportShow);
 
+    /**
+     * The products, each with the local paths where ImageCache keeps its images.
+     */
     public CopyOnWriteArrayList<PromotionItem> getDataList() {
+        for (PromotionItem item : infoList) {
+            item.setLocalPathIconImg(ImageCache.getImgLocalPath(appContext, getSectionName(), item.getIconImg()));
+            item.setLocalPathBgImg(ImageCache.getImgLocalPath(appContext, getSectionName(), item.getBgImg()));
+            item.setLocalPathButtonImg(ImageCache.getImgLocalPath(appContext, getSectionName(), item.getButtonImg()));
+        }
         return infoList;
     }
 

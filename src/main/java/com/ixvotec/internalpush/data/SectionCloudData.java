@@ -14,7 +14,6 @@ import com.ixvotec.internalpush.openscreen.PushJumper;
 import com.ixvotec.internalpush.preload.ImageCache;
 
 import java.util.ArrayList;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A placement whose products come from one cloud section and are chosen the way BannerCloudData
@@ -75,16 +74,6 @@ public abstract class SectionCloudData<T extends PromotionInfo> extends BaseClou
                 && OpenScreenChecks.checkIsNotClicked(item)
                 && OpenScreenChecks.checkDayLimit(item)
                 && checkMore(item);
-    }
-
-    @Override
-    public CopyOnWriteArrayList<PromotionItem> getDataList() {
-        for (PromotionItem item : infoList) {
-            item.setLocalPathIconImg(ImageCache.getImgLocalPath(appContext, getSectionName(), item.getIconImg()));
-            item.setLocalPathBgImg(ImageCache.getImgLocalPath(appContext, getSectionName(), item.getBgImg()));
-            item.setLocalPathButtonImg(ImageCache.getImgLocalPath(appContext, getSectionName(), item.getButtonImg()));
-        }
-        return super.getDataList();
     }
 
     @Override
