@@ -1,50 +1,64 @@
 // Stand-in for the vivasg ad SDK (an outside ad service, not rebuilt): the load and play of one
-// interstitial that both of its interstitial APIs share. Results come on the main thread; an
-// empty placement id is refused; a shown ad plays for VIDEO_MS, then ends and closes.
+// interstitial, which both of its interstitial APIs extend; each tells its own listener how the
+// play starts, ends or fails. Results come on the main thread; an empty placement id is refused;
+// a shown ad plays for VIDEO_MS, then ends and closes.
 package com.vivasg.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
-public class SGVivaAdCore {
+public abstract class SGVivaAdCore {
     public static final long VIDEO_MS = 15000;
 
-    public interface Events {
-        void loaded();
-
-        void loadFailed(SGVivaAdError error);
-
-        void started();
-
-        void ended();
-
-        void closed();
-
-        void showFailed(SGVivaAdError error);
-    }
-
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final String placementId;
-    private final Events events;
+    protected final String placementId;
     private boolean ready;
     private int bidFloor;
     private int bidEcpm;
-    private Map<String, Object> extOptions;
+    private final Map<String, Object> extOptions;
+    protected SGVivaAdListener listener;
 
-    public SGVivaAdCore(String placementId, Events events) {
-        this.placementId = placementId;
-        this.events = events;
+    protected SGVivaAdCore(SGVivaAdRequest request) {
+        placementId = request.placementId;
+        extOptions = request.extOptions;
     }
 
-    public void setExtOptions(Map<String, Object> extOptions) {
-        this.extOptions = extOptions;
+    protected abstract void started();
+
+    protected abstract void ended();
+
+    protected abstract void showFailed(SGVivaAdError error);
+
+    public void loadAd() {
+        ready = false;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(placementId)) {
+                    if (listener != null) listener.onInterstitialAdLoadError(new SGVivaAdError(SGVivaAdError.ERROR_BAD_PLACEMENT, "invalid placement id"), placementId);
+                } else {
+                    ready = true;
+                    if (listener == null) return;
+                    listener.onInterstitialAdPreLoadSuccess(placementId);
+                    listener.onInterstitialAdLoadSuccess(placementId);
+                }
+            }
+        });
+    }
+
+    public void loadAd(String bidResponse) {
+        loadAd();
     }
 
     public void setBidFloor(int bidFloor) {
         this.bidFloor = bidFloor;
+    }
+
+    public void setCurrency(String currency) {
     }
 
     public void setBidEcpm(int bidEcpm) {
@@ -60,35 +74,26 @@ public class SGVivaAdCore {
         return ready;
     }
 
-    public void load() {
-        ready = false;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (TextUtils.isEmpty(placementId)) {
-                    events.loadFailed(new SGVivaAdError(SGVivaAdError.ERROR_BAD_PLACEMENT, "invalid placement id"));
-                } else {
-                    ready = true;
-                    events.loaded();
-                }
-            }
-        });
-    }
-
-    public void show() {
+    public void show(HashMap<String, String> options) {
         if (!ready) {
-            events.showFailed(new SGVivaAdError(SGVivaAdError.ERROR_NOT_READY, "ad is not ready"));
+            showFailed(new SGVivaAdError(SGVivaAdError.ERROR_NOT_READY, "ad is not ready"));
             return;
         }
         ready = false;
-        events.started();
+        started();
         main.postDelayed(new Runnable() {
             @Override
             public void run() {
-                events.ended();
-                events.closed();
+                ended();
+                if (listener != null) listener.onInterstitialAdClosed(placementId);
             }
         }, VIDEO_MS);
+    }
+
+    public void sendWinNotificationWithInfo(Map<String, Object> info) {
+    }
+
+    public void sendLossNotificationWithInfo(Map<String, Object> info) {
     }
 
     public void destroy() {

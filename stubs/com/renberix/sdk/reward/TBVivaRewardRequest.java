@@ -1,28 +1,12 @@
 // Stand-in for the TBViva mediation SDK's reward request (an outside ad service, not rebuilt).
 package com.renberix.sdk.reward;
 
+import com.renberix.sdk.TBVivaAdRequest;
+
 import java.util.Map;
 
-public class TBVivaRewardRequest {
-    private final String placementId;
-    private final String userId;
-    private final Map<String, Object> options;
-
+public class TBVivaRewardRequest extends TBVivaAdRequest {
     public TBVivaRewardRequest(String placementId, String userId, Map<String, Object> options) {
-        this.placementId = placementId;
-        this.userId = userId;
-        this.options = options;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public Map<String, Object> getOptions() {
-        return options;
+        super(placementId, userId, options);
     }
 }

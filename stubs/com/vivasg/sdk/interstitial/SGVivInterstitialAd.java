@@ -1,91 +1,33 @@
-// Stand-in for the vivasg ad SDK's (older) interstitial (an outside ad service, not rebuilt).
+// Stand-in for the vivasg ad SDK's (older) interstitial (an outside ad service, not rebuilt); it
+// loads and plays as SGVivaAdCore does.
 package com.vivasg.sdk.interstitial;
 
 import com.vivasg.sdk.SGVivaAdCore;
 import com.vivasg.sdk.SGVivaAdError;
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class SGVivInterstitialAd {
-    private final String placementId;
-    private final SGVivaAdCore core;
-    private SGVivInterstitialAdListener listener;
+public class SGVivInterstitialAd extends SGVivaAdCore {
 
     public SGVivInterstitialAd(SGVivInterstitialRequest request) {
-        placementId = request.placementId;
-        core = new SGVivaAdCore(placementId, new SGVivaAdCore.Events() {
-            public void loaded() {
-                if (listener == null) return;
-                listener.onInterstitialAdPreLoadSuccess(placementId);
-                listener.onInterstitialAdLoadSuccess(placementId);
-            }
-
-            public void loadFailed(SGVivaAdError error) {
-                if (listener != null) listener.onInterstitialAdLoadError(error, placementId);
-            }
-
-            public void started() {
-                if (listener != null) listener.onInterstitialAdPlayStart(placementId);
-            }
-
-            public void ended() {
-                if (listener != null) listener.onInterstitialAdPlayEnd(placementId);
-            }
-
-            public void closed() {
-                if (listener != null) listener.onInterstitialAdClosed(placementId);
-            }
-
-            public void showFailed(SGVivaAdError error) {
-                if (listener != null) listener.onInterstitialAdPlayError(error, placementId);
-            }
-        });
-        core.setExtOptions(request.extOptions);
+        super(request);
     }
 
     public void setSGVivInterstitialAdListener(SGVivInterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        core.load();
+    private SGVivInterstitialAdListener listener() {
+        return (SGVivInterstitialAdListener) listener;
     }
 
-    public void loadAd(String bidResponse) {
-        core.load();
+    protected void started() {
+        if (listener != null) listener().onInterstitialAdPlayStart(placementId);
     }
 
-    public void setBidFloor(int bidFloor) {
-        core.setBidFloor(bidFloor);
+    protected void ended() {
+        if (listener != null) listener().onInterstitialAdPlayEnd(placementId);
     }
 
-    public void setCurrency(String currency) {
-    }
-
-    public void setBidEcpm(int ecpm) {
-        core.setBidEcpm(ecpm);
-    }
-
-    public String getEcpm() {
-        return core.getEcpm();
-    }
-
-    public boolean isReady() {
-        return core.isReady();
-    }
-
-    public void show(HashMap<String, String> options) {
-        core.show();
-    }
-
-    public void sendWinNotificationWithInfo(Map<String, Object> info) {
-    }
-
-    public void sendLossNotificationWithInfo(Map<String, Object> info) {
-    }
-
-    public void destroy() {
-        core.destroy();
+    protected void showFailed(SGVivaAdError error) {
+        if (listener != null) listener().onInterstitialAdPlayError(error, placementId);
     }
 }

@@ -2,23 +2,12 @@
 package com.vivasg.sdk.interstitial;
 
 import com.vivasg.sdk.SGVivaAdError;
+import com.vivasg.sdk.SGVivaAdListener;
 
-public interface SGVivInterstitialAdListener {
-    void onInterstitialAdLoadSuccess(String placementId);
-
-    void onInterstitialAdPreLoadSuccess(String placementId);
-
-    void onInterstitialAdPreLoadFail(String placementId);
-
+public interface SGVivInterstitialAdListener extends SGVivaAdListener {
     void onInterstitialAdPlayStart(String placementId);
 
-    void onInterstitialAdClicked(String placementId);
-
-    void onInterstitialAdClosed(String placementId);
-
     void onInterstitialAdPlayEnd(String placementId);
-
-    void onInterstitialAdLoadError(SGVivaAdError error, String placementId);
 
     void onInterstitialAdPlayError(SGVivaAdError error, String placementId);
 }

@@ -2,21 +2,10 @@
 package com.vivasg.sdk.newInterstitial;
 
 import com.vivasg.sdk.SGVivaAdError;
+import com.vivasg.sdk.SGVivaAdListener;
 
-public interface SGVivaNewInterstitialAdListener {
-    void onInterstitialAdLoadSuccess(String placementId);
-
-    void onInterstitialAdPreLoadSuccess(String placementId);
-
-    void onInterstitialAdPreLoadFail(String placementId);
-
+public interface SGVivaNewInterstitialAdListener extends SGVivaAdListener {
     void onInterstitialAdShow(String placementId);
-
-    void onInterstitialAdClicked(String placementId);
-
-    void onInterstitialAdClosed(String placementId);
-
-    void onInterstitialAdLoadError(SGVivaAdError error, String placementId);
 
     void onInterstitialAdShowError(SGVivaAdError error, String placementId);
 }

@@ -1,26 +1,20 @@
 // Stand-in for the GDT (Tencent) ad SDK's interstitial (an outside ad service, not rebuilt). It
-// shows once in the SDK's ADActivity: opened, exposed, closed.
+// shows once as GdtFullScreenAd does: opened, exposed, closed.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
-import android.os.SystemClock;
 
-import com.qq.e.ads.ADActivity;
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.GdtAds;
+import com.qq.e.comm.util.GdtFullScreenAd;
 
 import java.util.Map;
 
-public class UnifiedInterstitialAD {
-    private final String placementId;
+public class UnifiedInterstitialAD extends GdtFullScreenAd {
     private final UnifiedInterstitialADListener listener;
-    private long expireAt;
-    private boolean shown;
 
     public UnifiedInterstitialAD(Activity activity, String placementId, UnifiedInterstitialADListener listener, Map<String, String> tags) {
-        this.placementId = placementId;
+        super(placementId);
         this.listener = listener;
     }
 
@@ -37,24 +31,13 @@ public class UnifiedInterstitialAD {
     public void setMaxVideoDuration(int seconds) {
     }
 
-    public void setDownloadConfirmListener(DownloadConfirmListener listener) {
+    protected void onFill() {
+        listener.onADReceive();
+        listener.onRenderSuccess();
     }
 
-    public void loadAD() {
-        GdtAds.load(placementId, new GdtAds.Result() {
-            @Override
-            public void onFill(long expire) {
-                expireAt = expire;
-                shown = false;
-                listener.onADReceive();
-                listener.onRenderSuccess();
-            }
-
-            @Override
-            public void onError(AdError error) {
-                listener.onNoAD(error);
-            }
-        });
+    protected void onLoadError(AdError error) {
+        listener.onNoAD(error);
     }
 
     public void loadFullScreenAD() {
@@ -62,20 +45,7 @@ public class UnifiedInterstitialAD {
     }
 
     public boolean isValid() {
-        return !shown && SystemClock.elapsedRealtime() < expireAt;
-    }
-
-    public int getECPM() {
-        return GdtAds.ecpm(placementId);
-    }
-
-    public void setBidECPM(int ecpm) {
-    }
-
-    public void sendWinNotification(int price) {
-    }
-
-    public void sendLossNotification(int price, int reason, String winner) {
+        return !hasShown() && unexpired();
     }
 
     public void show(Activity activity) {
@@ -83,33 +53,25 @@ public class UnifiedInterstitialAD {
             listener.onRenderFail();
             return;
         }
-        shown = true;
-        ADActivity.play(activity, new ADActivity.Playback() {
-            @Override
-            public void onShown() {
-                listener.onADOpened();
-                listener.onADExposure();
-            }
-
-            @Override
-            public void onVideoComplete() {
-            }
-
-            @Override
-            public void onClosed() {
-                listener.onADClosed();
-            }
-        });
+        play(activity);
     }
 
     public void showFullScreenAD(Activity activity) {
         show(activity);
     }
 
-    public void close() {
+    public void onShown() {
+        listener.onADOpened();
+        listener.onADExposure();
     }
 
-    public void destroy() {
-        expireAt = 0;
+    public void onVideoComplete() {
+    }
+
+    public void onClosed() {
+        listener.onADClosed();
+    }
+
+    public void close() {
     }
 }

@@ -1,14 +1,12 @@
 // Stand-in for the MiMo ad SDK's rewarded video (an outside ad service, not rebuilt). It plays
-// once in the SDK's ad screen: shown, video complete, reward, closed.
+// once as MMFullScreenAd does: shown, video complete, reward, closed.
 package com.xiaomi.ad.mediation.rewardvideoad;
 
-import android.app.Activity;
-
-import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.MMFullScreenAd;
 
-public class MMRewardVideoAd {
+public class MMRewardVideoAd extends MMFullScreenAd {
 
     public interface RewardVideoAdInteractionListener {
         void onAdShown(MMRewardVideoAd ad);
@@ -26,43 +24,32 @@ public class MMRewardVideoAd {
         void onAdVideoSkipped(MMRewardVideoAd ad);
     }
 
-    private final MMAdConfig config;
     private RewardVideoAdInteractionListener listener;
-    private boolean shown;
 
     MMRewardVideoAd(MMAdConfig config) {
-        this.config = config;
+        super(config);
     }
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {
         this.listener = listener;
     }
 
-    public void showAd(Activity activity) {
-        if (shown) {
-            if (listener != null) listener.onAdError(this, new MMAdError(MMAdError.ERROR_SHOWN));
-            return;
-        }
-        shown = true;
-        final MMRewardVideoAd ad = this;
-        RewardVideoAdActivity.play(activity != null ? activity : config.getActivity(), new RewardVideoAdActivity.Playback() {
-            @Override
-            public void onShown() {
-                if (listener != null) listener.onAdShown(ad);
-            }
+    protected void onShownAgain(MMAdError error) {
+        if (listener != null) listener.onAdError(this, error);
+    }
 
-            @Override
-            public void onVideoComplete() {
-                if (listener == null) return;
-                listener.onAdVideoComplete(ad);
-                listener.onAdReward(ad, new MMAdReward(true));
-            }
+    public void onShown() {
+        if (listener != null) listener.onAdShown(this);
+    }
 
-            @Override
-            public void onClosed() {
-                if (listener != null) listener.onAdClosed(ad);
-            }
-        });
+    public void onVideoComplete() {
+        if (listener == null) return;
+        listener.onAdVideoComplete(this);
+        listener.onAdReward(this, new MMAdReward(true));
+    }
+
+    public void onClosed() {
+        if (listener != null) listener.onAdClosed(this);
     }
 
     public void destroy() {
