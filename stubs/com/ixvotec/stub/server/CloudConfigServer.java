@@ -29,15 +29,8 @@ public class CloudConfigServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<String> requests = new ArrayList<>();
 
-    /** Binds 127.0.0.1 on the port of the "ixvotec.cloud.host" property, or a free port. */
     public CloudConfigServer() throws IOException {
-        int port = 0;
-        String host = System.getProperty(HOST_PROPERTY);
-        if (host != null) {
-            int p = URI.create(host).getPort();
-            port = p > 0 ? p : 0;
-        }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
     }
 
