@@ -7,41 +7,30 @@
  */
 package com.ixvotec.stub.server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class DebugUploadServer {
+public class DebugUploadServer extends StubHttpServer {
     public static final String URL_PROPERTY = "ixvotec.debug.upload.url";
     public static final String UPLOAD_PATH = "/api/crash/upload";
-    private final HttpServer server;
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private volatile boolean refusing;
 
     public DebugUploadServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext(UPLOAD_PATH, this::handleUpload);
+        super();
     }
 
+    @Override
     public String start() {
-        server.start();
+        super.start();
         return getUploadUrlPrefix();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The URL the file name is appended to, as in the code's "...upload?f=". */
     public String getUploadUrlPrefix() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + UPLOAD_PATH + "?f=";
+        return getBaseUrl() + UPLOAD_PATH + "?f=";
     }
 
     public void setRefusing(boolean refusing) {
@@ -53,27 +42,21 @@ public class DebugUploadServer {
         return new LinkedHashMap<>(uploads);
     }
 
-    private void handleUpload(HttpExchange ex) throws IOException {
-        byte[] body;
-        try (InputStream in = ex.getRequestBody()) {
-            body = in.readAllBytes();
+    @Override
+    protected Response answer(Request request) {
+        if (!request.path.startsWith(UPLOAD_PATH)) {
+            return Response.status(404);
         }
         int status;
-        if (!"POST".equals(ex.getRequestMethod())) {
+        if (!"POST".equals(request.method)) {
             status = 405;
         } else if (refusing) {
             status = 503;
         } else {
-            String name = UpdateServer.parseQuery(ex.getRequestURI().getRawQuery()).get("f");
-            synchronized (this) {
-                uploads.put(name == null ? "" : name, body);
-            }
+            String name = request.params().get("f");
+            uploads.put(name == null ? "" : name, request.body);
             status = 200;
         }
-        byte[] reply = (status == 200 ? "ok" : "refused").getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(status, reply.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(reply);
-        }
+        return new Response(status, null, (status == 200 ? "ok" : "refused").getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,10 +1,11 @@
 /*
- * Base of the social server stand-ins (ShareServer, CdKeyServer, WechatApiServer): a
- * com.sun.net.httpserver server on 127.0.0.1 that records each request (method, path with query,
+ * Base of the server stand-ins (ShareServer, CdKeyServer, WechatApiServer, CloudConfigServer,
+ * UpdateServer, DebugUploadServer): a com.sun.net.httpserver server on 127.0.0.1 that records each request (method, path with query,
  * body) and lets the subclass answer it.
  */
 package com.ixvotec.stub.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,12 +28,14 @@ public abstract class StubHttpServer {
         public final String path;
         public final String rawQuery;
         public final byte[] body;
+        public final Headers headers;
 
-        Request(String method, String path, String rawQuery, byte[] body) {
+        Request(String method, String path, String rawQuery, byte[] body, Headers headers) {
             this.method = method;
             this.path = path;
             this.rawQuery = rawQuery;
             this.body = body;
+            this.headers = headers;
         }
 
         /** The decoded query parameters. */
@@ -54,11 +57,12 @@ public abstract class StubHttpServer {
         }
     }
 
-    /** An answer: HTTP status, content type and bytes. */
+    /** An answer: HTTP status, content type, bytes and any further headers. */
     protected static class Response {
         final int status;
         final String contentType;
         final byte[] body;
+        final Map<String, String> headers = new HashMap<>();
 
         Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -72,6 +76,11 @@ public abstract class StubHttpServer {
 
         static Response status(int status) {
             return new Response(status, null, new byte[0]);
+        }
+
+        Response header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
     }
 
@@ -115,7 +124,7 @@ public abstract class StubHttpServer {
             body = out.toByteArray();
         }
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                exchange.getRequestURI().getRawQuery(), body);
+                exchange.getRequestURI().getRawQuery(), body, exchange.getRequestHeaders());
         Response response;
         synchronized (this) {
             requests.add(request);
@@ -123,6 +132,9 @@ public abstract class StubHttpServer {
         }
         if (response.contentType != null) {
             exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        }
+        for (Map.Entry<String, String> header : response.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
         }
         exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = exchange.getResponseBody()) {

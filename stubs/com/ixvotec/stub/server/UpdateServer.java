@@ -9,52 +9,26 @@
  */
 package com.ixvotec.stub.server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-public class UpdateServer {
+public class UpdateServer extends StubHttpServer {
     public static final String URL_PROPERTY = "ixvotec.update.url";
     public static final String CHECK_PATH = "/get_upd/";
     public static final String FILES_PATH = "/files/";
-    private final HttpServer server;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private final List<String> requests = new ArrayList<>();
     private volatile int newVerCode = -1;
     private volatile String newVerName;
     private volatile boolean forceUpdate;
     private volatile String apkMd5;
 
     public UpdateServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext(CHECK_PATH, this::handleCheck);
-        server.createContext(FILES_PATH, this::handleFile);
-    }
-
-    public String start() {
-        server.start();
-        return getBaseUrl();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        super();
     }
 
     public String getCheckUrl() {
@@ -79,23 +53,20 @@ public class UpdateServer {
         newVerCode = verCode;
     }
 
-    public synchronized List<String> getRequests() {
-        return new ArrayList<>(requests);
+    @Override
+    protected Response answer(Request request) {
+        if (request.path.startsWith(CHECK_PATH)) {
+            return answerCheck(request);
+        }
+        return request.path.startsWith(FILES_PATH) ? answerFile(request) : Response.status(404);
     }
 
-    private synchronized void record(HttpExchange ex) {
-        requests.add(ex.getRequestURI().toString());
-    }
-
-    private void handleCheck(HttpExchange ex) throws IOException {
-        record(ex);
-        Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+    private Response answerCheck(Request request) {
         int clientVer;
         try {
-            clientVer = Integer.parseInt(query.get("ver_code"));
+            clientVer = Integer.parseInt(request.params().get("ver_code"));
         } catch (Exception e) {
-            send(ex, 400, "missing ver_code".getBytes(StandardCharsets.UTF_8), "text/plain");
-            return;
+            return new Response(400, "text/plain", "missing ver_code".getBytes(StandardCharsets.UTF_8));
         }
         JSONObject json = new JSONObject();
         try {
@@ -116,52 +87,28 @@ public class UpdateServer {
                 json.put("code", 1);
             }
         } catch (Exception e) {
-            throw new IOException(e);
+            return Response.status(500);
         }
-        send(ex, 200, json.toString().getBytes(StandardCharsets.UTF_8), "application/json");
+        return new Response(200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private void handleFile(HttpExchange ex) throws IOException {
-        record(ex);
-        byte[] data = files.get(ex.getRequestURI().getPath().substring(FILES_PATH.length()));
+    private Response answerFile(Request request) {
+        byte[] data = files.get(request.path.substring(FILES_PATH.length()));
         if (data == null) {
-            send(ex, 404, new byte[0], "text/plain");
-            return;
+            return Response.status(404);
         }
-        String range = ex.getRequestHeaders().getFirst("Range");
+        String range = request.headers.getFirst("Range");
         if (range != null && range.startsWith("bytes=")) {
             int start = Integer.parseInt(range.substring(6, range.indexOf('-')));
             if (start >= data.length) {
-                send(ex, 416, new byte[0], "text/plain");
-                return;
+                return Response.status(416);
             }
             byte[] part = new byte[data.length - start];
             System.arraycopy(data, start, part, 0, part.length);
-            ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (data.length - 1) + "/" + data.length);
-            send(ex, 206, part, "application/octet-stream");
-            return;
+            return new Response(206, "application/octet-stream", part)
+                    .header("Content-Range", "bytes " + start + "-" + (data.length - 1) + "/" + data.length);
         }
-        send(ex, 200, data, "application/octet-stream");
-    }
-
-    private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    static Map<String, String> parseQuery(String rawQuery) throws IOException {
-        Map<String, String> map = new HashMap<>();
-        if (rawQuery == null) return map;
-        for (String pair : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return map;
+        return new Response(200, "application/octet-stream", data);
     }
 
     static String md5(byte[] data) {

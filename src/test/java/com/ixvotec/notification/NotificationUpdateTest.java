@@ -199,7 +199,7 @@ public class NotificationUpdateTest {
         String noUpdate = app.getString(R.string.has_new_version);
         waitFor("same-version answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(noUpdate));
         assertNull("no prompt for the same version", nextActivity(WhilteTileUpdateDialog.class));
-        assertTrue(server.getRequests().get(0).contains("ver_code=" + ver));
+        assertTrue(server.getRequests().get(0).rawQuery.contains("ver_code=" + ver));
 
         byte[] apk = "the new package".getBytes("UTF-8");
         server.publish(ver + 1, "9.9.9", apk, false);
