@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ixvotec.cloud.CloudTesting;
+import com.ixvotec.stub.server.CloudConfigServer;
 import com.ixvotec.testing.AppLauncher;
 import com.ixvotec.stub.ad.AdScreenActivity;
 import com.ixvotec.tile2.GameApp;
@@ -19,6 +23,7 @@ import com.ixvotec.tile2.ui.AppActivity;
 import com.ixvotec.util.NativeUtil;
 import com.ixvotec.util.PreferenceStore;
 import com.ixvotec.util.ShadowNativeUtil;
+import com.ixvotec.webview.ui.WebViewActivity;
 import com.renberix.sdk.TBVivaAd;
 import com.renberix.sdk.custom.TBVivaAdapterHost;
 import com.renberix.sdk.models.ADStrategy;
@@ -46,6 +51,7 @@ public class AdsTest {
     private static final long VIDEO_MS = AdScreenActivity.VIDEO_MS;
 
     private ActivityController<AppActivity> game;
+    private CloudConfigServer cloud;
 
     @Before
     public void reset() throws Exception {
@@ -59,11 +65,17 @@ public class AdsTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // The cloud store reads through the first app's context: drop it, so no earlier test's
+        // config (such as the H5 switch) reaches this app.
+        Field cloudContext = device.util.DeviceUtils.class.getDeclaredField("applicationContext");
+        cloudContext.setAccessible(true);
+        cloudContext.set(null, null);
     }
 
     @After
     public void closeGame() {
         if (game != null) game.pause().stop().destroy();
+        if (cloud != null) cloud.stop();
     }
 
     private void startGame() {
@@ -185,5 +197,45 @@ public class AdsTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void giftIconShowsAtTheRightEdgeOpensItsPageAndHides() {
+        game = AppLauncher.launch();
+        ViewGroup content = game.get().findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        NativeUtil.showGifIcon(0, 40, 90, 90, "icon.png", "page");
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, content.getChildCount());
+        View icon = content.getChildAt(before);
+        FrameLayout.LayoutParams place = (FrameLayout.LayoutParams) icon.getLayoutParams();
+        DisplayMetrics screen = new DisplayMetrics();
+        game.get().getWindowManager().getDefaultDisplay().getMetrics(screen);
+        int size = (int) (screen.widthPixels / 1080f * 150);
+        assertEquals(asList(size, size, screen.widthPixels - size, 40),
+                asList(place.width, place.height, place.leftMargin, place.bottomMargin));
+        icon.performClick();
+        Intent page = shadowOf(game.get()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(WebViewActivity.EXTRA_URL).contains("/index/activity?"));
+        NativeUtil.hideGifIcon();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, content.getChildCount());
+    }
+
+    @Test
+    public void cloudSwitchTurnsTheInterstitialIntoTheH5Page() throws Exception {
+        cloud = CloudTesting.startServer();
+        cloud.setConfig(CloudTesting.config("2", "{\"func_type\":2,\"section\":\"section_ad_priority\","
+                + "\"data\":{\"switch_taptap_sdk\":1}}"));
+        game = AppLauncher.launch();
+        NativeUtil.loadCloudData();
+        CloudTesting.await(() -> NativeUtil.getIntValue(2, "section_ad_priority", "switch_taptap_sdk", 0) == 1);
+        NativeUtil.showAd(2, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(WebViewActivity.EXTRA_URL).endsWith("/index/activity?appKey=YOUR_APP_KEY&adslotId=200239"));
+        assertTrue(statuses().isEmpty());
     }
 }

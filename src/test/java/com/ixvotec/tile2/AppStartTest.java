@@ -1,14 +1,21 @@
 package com.ixvotec.tile2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixvotec.cloud.CloudTesting;
+import com.ixvotec.stub.server.CloudConfigServer;
 
 import com.ixvotec.testing.AppLauncher;
 import com.ixvotec.tile2.ui.AppActivity;
@@ -16,6 +23,7 @@ import com.ixvotec.tile2.ui.PermissonActivity;
 import com.ixvotec.tile2.ui.ReportService;
 import com.ixvotec.util.DesCipher;
 import com.ixvotec.util.NativeUtil;
+import com.ixvotec.util.PreferenceStore;
 import com.ixvotec.util.ShadowNativeUtil;
 
 import org.junit.After;
@@ -108,5 +116,47 @@ public class AppStartTest extends StartRun {
         assertEquals(1, ShadowNativeUtil.getCalls("onCloudDataChanged").size());
         assertEquals(1, ShadowNativeUtil.getCalls("onCdFragmentDataChanged").size());
         service.destroy();
+    }
+
+    @Test
+    public void weeklyGuideShowsTheCloudNoticeUntilClosed() throws Exception {
+        CloudConfigServer server = CloudTesting.startServer();
+        try {
+            server.setConfig(CloudTesting.config("5", "{\"func_type\":2,\"section\":\"section_weekly_notice\","
+                    + "\"data\":\"<b>Race</b> week 3\"}"));
+            game = AppLauncher.launch();
+            NativeUtil.loadCloudData();
+            CloudTesting.await(() -> String.valueOf(NativeUtil.getData(2, "section_weekly_notice")).contains("Race"));
+        } finally {
+            server.stop();
+        }
+        NativeUtil.showWeekActivityGuide();
+        ShadowLooper.idleMainLooper();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("Race week 3", ((TextView) notice.findViewById(R.id.weekly_info)).getText().toString());
+        notice.findViewById(R.id.weekly_notice_close).performClick();
+        assertFalse(notice.isShowing());
+    }
+
+    @Test
+    public void phoneLoginResultClosesLoadingAndOnSuccessTheDialog() {
+        game = AppLauncher.launch();
+        NativeUtil.showMobileLoginDialog();
+        ShadowLooper.idleMainLooper();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.phone_input)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.code_input)).setText("1234");
+        for (int code : new int[]{1, 0}) { // a refused code, then an accepted one
+            login.findViewById(R.id.diaoge_btn).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading != login && loading.isShowing());
+            NativeUtil.mobileLoginCallback(code);
+            ShadowLooper.idleMainLooper();
+            assertFalse(loading.isShowing());
+            assertEquals(code != 0, login.isShowing());
+        }
+        assertEquals(2, ShadowNativeUtil.getCalls("mobileLogin").size());
+        assertFalse(ShadowNativeUtil.getCalls("mobileLoginDialogClose").isEmpty());
+        assertEquals(1002, PreferenceStore.getInt("key_login_platform_for_cn", 0));
     }
 }
