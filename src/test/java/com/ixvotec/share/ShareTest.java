@@ -2,12 +2,18 @@ package com.ixvotec.share;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -33,10 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.stream.Collectors;
 
 /** Share jobs from the game's calls and the share screens' buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +144,44 @@ public class ShareTest {
         LoginTest.wechatAnswers();
         assertEquals("[shareCallback[6, 1]]", ShadowNativeUtil.getCalls("shareCallback").toString());
         assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void wechatPublicDialogButtonCopiesTheNameAndOpensWechat() {
+        installWechat();
+        ComponentName wechatHome = new ComponentName(WXAPIFactory.WECHAT_PACKAGE, WXAPIFactory.WECHAT_PACKAGE + ".ui.LauncherUI");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(wechatHome);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(wechatHome, launcher);
+
+        NativeUtil.showAttentionWeChatPublicDialog();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_positive).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(app.getString(R.string.wechat_public_name),
+                ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        assertEquals(wechatHome, shadowOf(game.get()).getNextStartedActivity().getComponent());
+        assertEquals("[[-1, 5006, 1], [-1, 5006, 2]]", ShadowNativeUtil.getCalls("reportTabshowOfShare").stream()
+                .map(c -> c.args.toString()).collect(Collectors.toList()).toString());
+    }
+
+    @Test
+    public void redPacketShareReportsSuccessWhenThePlayerComesBackAfterTwoSeconds() throws Exception {
+        NativeUtil.launchSpringShareActivity(1);
+        ActivityController<SpringShareActivity> controller =
+                Robolectric.buildActivity(SpringShareActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller.get().findViewById(com.ixvotec.tiles2_cn_new.mi.R.id.btn_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(controller.get()).getNextStartedActivityForResult().intent.getAction());
+        controller.pause().stop();
+        Thread.sleep(2100); // the screen times the player's absence with System.currentTimeMillis
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[notifySendRedPacketSuccess[true]]", ShadowNativeUtil.getCalls("notifySendRedPacketSuccess").toString());
+        assertEquals("[shareCallback[5, 1]]", ShadowNativeUtil.getCalls("shareCallback").toString());
         controller.pause().stop().destroy();
     }
 }

@@ -147,7 +147,7 @@ public class SoundManager {
 				}
 			}
 		} finally {
-			assets.close();
+			// The context's AssetManager is shared by the whole app: closing it would break every later asset read.
 		}
 	}
 
@@ -229,7 +229,7 @@ public class SoundManager {
 		}
 		finally
 		{
-			assets.close();
+			// The context's AssetManager is shared by the whole app: closing it would break every later asset read.
 		}
 	}
 
