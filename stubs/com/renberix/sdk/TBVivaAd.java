@@ -12,11 +12,8 @@ import java.util.Map;
 
 public class TBVivaAd {
     private static final TBVivaAd INSTANCE = new TBVivaAd();
-    private boolean adult;
     private boolean personalized;
-    private boolean debug;
     private String appId;
-    private Context context;
     private final Map<String, ADStrategy> strategies = new HashMap<>();
 
     public static TBVivaAd sharedAds() {
@@ -24,7 +21,6 @@ public class TBVivaAd {
     }
 
     public void setAdult(boolean adult) {
-        this.adult = adult;
     }
 
     public void setPersonalizedAdvertisingOn(boolean on) {
@@ -36,17 +32,11 @@ public class TBVivaAd {
     }
 
     public void setDebugEnable(boolean debug) {
-        this.debug = debug;
     }
 
     public boolean startWithAppId(Context context, String appId) {
-        this.context = context.getApplicationContext();
         this.appId = appId;
         return true;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     /** Stand-in for the server's placement config: the strategy that serves a placement. */

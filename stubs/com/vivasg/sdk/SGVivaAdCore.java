@@ -18,13 +18,10 @@ public abstract class SGVivaAdCore {
     protected final String placementId;
     private boolean ready;
     private int bidFloor;
-    private int bidEcpm;
-    private final Map<String, Object> extOptions;
     protected SGVivaAdListener listener;
 
     protected SGVivaAdCore(SGVivaAdRequest request) {
         placementId = request.placementId;
-        extOptions = request.extOptions;
     }
 
     protected abstract void started();
@@ -62,7 +59,6 @@ public abstract class SGVivaAdCore {
     }
 
     public void setBidEcpm(int bidEcpm) {
-        this.bidEcpm = bidEcpm;
     }
 
     /** The bid price in cents: at least the floor. */

@@ -6,17 +6,12 @@ import java.util.Map;
 
 public abstract class SGVivaAdRequest {
     final String placementId;
-    final String userId;
-    final Map<String, Object> options;
-    Map<String, Object> extOptions;
 
+    /** The stand-in serves by placement alone; the user and the options are not read. */
     protected SGVivaAdRequest(String placementId, String userId, Map<String, Object> options) {
         this.placementId = placementId;
-        this.userId = userId;
-        this.options = options;
     }
 
     public void setExtOptions(Map<String, Object> extOptions) {
-        this.extOptions = extOptions;
     }
 }

@@ -12,12 +12,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.util.ArrayList;
-import java.util.List;
 
 public class Crasheye {
     private static final String TAG = "Crasheye";
-    private static final List<String> sPending = new ArrayList<String>();
     private static File sDir;
     private static boolean sLogging = true;
     private static boolean sInited = false;
@@ -34,10 +31,7 @@ public class Crasheye {
             public void uncaughtException(Thread t, Throwable e) {
                 StringWriter sw = new StringWriter();
                 e.printStackTrace(new PrintWriter(sw));
-                synchronized (Crasheye.class) {
-                    sPending.add(System.currentTimeMillis() + " " + t.getName() + "\n" + sw);
-                }
-                flush();
+                write(System.currentTimeMillis() + " " + t.getName() + "\n" + sw);
                 if (previous != null) {
                     previous.uncaughtException(t, e);
                 }
@@ -52,23 +46,21 @@ public class Crasheye {
         sLogging = enable;
     }
 
+    /** Each crash is written when it happens, so nothing is left to write here. */
+    public static void flush() {
+    }
+
     /**
-     * Writes the recorded crashes to crasheye/crash_<time>.log.
+     * Writes one crash to crasheye/crash_<time>.log.
      */
-    public static synchronized void flush() {
-        if (sDir == null || sPending.isEmpty()) {
-            return;
-        }
+    private static synchronized void write(String record) {
         sDir.mkdirs();
-        for (String record : sPending) {
-            try (FileWriter w = new FileWriter(new File(sDir, "crash_" + System.nanoTime() + ".log"))) {
-                w.write(record);
-            } catch (Exception ex) {
-                if (sLogging) {
-                    Log.w(TAG, "write failed", ex);
-                }
+        try (FileWriter w = new FileWriter(new File(sDir, "crash_" + System.nanoTime() + ".log"))) {
+            w.write(record);
+        } catch (Exception ex) {
+            if (sLogging) {
+                Log.w(TAG, "write failed", ex);
             }
         }
-        sPending.clear();
     }
 }

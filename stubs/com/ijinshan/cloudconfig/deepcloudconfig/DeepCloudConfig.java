@@ -29,8 +29,6 @@ public class DeepCloudConfig {
     public static final String ACTION_CLOUD_CFG_UPDATE = "com.ixvotec.activesdk.cloud_cfg.update";
     private static final DeepCloudConfig sInstance = new DeepCloudConfig();
     private String hostUrl;
-    private boolean uiProcess;
-    private boolean serviceProcess;
 
     protected DeepCloudConfig() {
     }
@@ -41,8 +39,6 @@ public class DeepCloudConfig {
 
     public void init(String hostUrl, boolean uiProcess, boolean serviceProcess) {
         this.hostUrl = hostUrl;
-        this.uiProcess = uiProcess;
-        this.serviceProcess = serviceProcess;
     }
 
     /** Pulls the config, naming the version the app holds. */

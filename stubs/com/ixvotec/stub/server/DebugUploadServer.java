@@ -3,7 +3,7 @@
  * run on this machine with com.sun.net.httpserver. It keeps each zip POSTed to /api/crash/upload
  * under the name given in its "f" query and answers 200; while refusing it answers 503 and keeps
  * nothing. Point the app at it with the system property "ixvotec.debug.upload.url"
- * (getUploadUrlPrefix()).
+ * (the URL start() returns).
  */
 package com.ixvotec.stub.server;
 
@@ -22,14 +22,10 @@ public class DebugUploadServer extends StubHttpServer {
         super();
     }
 
+    /** Returns the URL the file name is appended to, as in the code's "...upload?f=". */
     @Override
     public String start() {
         super.start();
-        return getUploadUrlPrefix();
-    }
-
-    /** The URL the file name is appended to, as in the code's "...upload?f=". */
-    public String getUploadUrlPrefix() {
         return getBaseUrl() + UPLOAD_PATH + "?f=";
     }
 

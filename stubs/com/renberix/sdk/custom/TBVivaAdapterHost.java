@@ -115,7 +115,7 @@ public class TBVivaAdapterHost {
         adapter.strategy = strategy;
         adapter.userId = userId;
         adapter.loadId = UUID.randomUUID().toString();
-        adapter.adInfo = new AdInfo(placementId, strategy.getChannel_id(), adapter.loadId);
+        adapter.adInfo = new AdInfo();
         TBVivaLogUtil.i(TBVivaLogUtil.TAG, "load " + placementId + " through " + adapterClass);
         if (adapter instanceof TBVivaCustomFullScreenAdapter) {
             ((TBVivaCustomFullScreenAdapter) adapter).loadAd(activity, localExtras, serverExtras);

@@ -16,7 +16,6 @@ public abstract class TBVivaCustomAdapter {
     String userId;
     String loadId;
     AdInfo adInfo;
-    BidPrice bidPrice;
 
     public abstract void destroyAd();
 
@@ -42,8 +41,8 @@ public abstract class TBVivaCustomAdapter {
         host.loadFailed(error);
     }
 
+    /** The stand-in holds no auction, so the price is not kept. */
     public void callLoadBiddingSuccess(BidPrice price) {
-        bidPrice = price;
     }
 
     /** 0: header bidding with a response string, 1: client bidding, else a plain waterfall. */

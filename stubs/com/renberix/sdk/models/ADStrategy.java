@@ -10,9 +10,6 @@ public class ADStrategy {
     private final int channel_id;
     private final int adType;
     private final Map<String, Object> options;
-    private boolean is_custom;
-    private String ad_class;
-    private String ad_init_class;
 
     public ADStrategy(String name, int channelId, int adType, Map<String, Object> options) {
         this.name = name;
@@ -21,23 +18,17 @@ public class ADStrategy {
         this.options = options != null ? options : new HashMap<String, Object>();
     }
 
-    /** A custom network: its adapter and init classes are named by the strategy. */
-    public void setCustom(String adClass, String adInitClass) {
-        is_custom = true;
-        ad_class = adClass;
-        ad_init_class = adInitClass;
-    }
-
+    /** The stand-in's strategies name no custom adapter classes: they come from the channel. */
     public boolean getIs_custom() {
-        return is_custom;
+        return false;
     }
 
     public String getAd_class() {
-        return ad_class;
+        return null;
     }
 
     public String getAd_init_class() {
-        return ad_init_class;
+        return null;
     }
 
     public int getChannel_id() {

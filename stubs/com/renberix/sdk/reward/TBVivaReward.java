@@ -40,7 +40,7 @@ public class TBVivaReward extends TBVivaFullScreenAd {
     }
 
     public void onRewarded(boolean valid) {
-        if (listener != null && valid) listener.onVideoRewarded(adInfo(), new TBVivaRewardInfo(true));
+        if (listener != null && valid) listener.onVideoRewarded(adInfo(), new TBVivaRewardInfo());
     }
 
     public void onClosed() {

@@ -2,13 +2,4 @@
 package com.renberix.sdk.reward;
 
 public class TBVivaRewardInfo {
-    private final boolean complete;
-
-    public TBVivaRewardInfo(boolean complete) {
-        this.complete = complete;
-    }
-
-    public boolean isComplete() {
-        return complete;
-    }
 }

@@ -39,10 +39,6 @@ public class PlayerUser {
         this.birthday = birthday;
     }
 
-    public long getSaveTimeStamp() {
-        return saveTimeStamp;
-    }
-
     public void setSaveTimeStamp(long saveTimeStamp) {
         this.saveTimeStamp = saveTimeStamp;
     }

@@ -2,6 +2,8 @@ package com.ixvotec.cache;
 
 import android.content.Context;
 
+import com.ixvotec.util.IoUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -54,7 +56,7 @@ public class KeyValueStore {
         } catch (IOException e) {
             file.delete();
         } finally {
-            close(out);
+            IoUtils.close(out);
         }
     }
 
@@ -78,7 +80,7 @@ public class KeyValueStore {
         } catch (IOException e) {
             return null;
         } finally {
-            close(in);
+            IoUtils.close(in);
         }
     }
 
@@ -87,13 +89,6 @@ public class KeyValueStore {
             return new File(mDir, URLEncoder.encode(key, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             return new File(mDir, String.valueOf(key.hashCode()));
-        }
-    }
-
-    private static void close(java.io.Closeable c) {
-        try {
-            if (c != null) c.close();
-        } catch (IOException e) {
         }
     }
 }

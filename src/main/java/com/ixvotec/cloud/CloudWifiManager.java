@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.ixvotec.tile2.GameApp;
+import com.ixvotec.util.NetworkUtil;
 
 /**
  * In the service process: when the device gets onto Wi-Fi, the cloud config pull runs (it keeps
@@ -29,9 +29,7 @@ public class CloudWifiManager {
         mWifiReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
-                ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-                if (info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI) {
+                if (NetworkUtil.isWiFiActive(ctx)) {
                     CloudConfigUpdater.getInstance(context).execute(false);
                 }
             }

@@ -25,9 +25,6 @@ public class InnerPushDisplay {
     private boolean completed;
     private boolean hide;
     private float size;
-    private String gameOverVideoId;
-    private String settingVideoId;
-    private String ingameVideoId;
 
     public static InnerPushDisplay getInstance() {
         return sInstance;
@@ -37,19 +34,12 @@ public class InnerPushDisplay {
         this.hide = hide;
     }
 
-    public boolean isHide() {
-        return hide;
-    }
-
     /**
      * size is the video width the game uses when it gives none; the ids name the game's video
      * slots (game over, setting, in game).
      */
     public void setAttributes(float size, String gameOverVideoId, String settingVideoId, String ingameVideoId) {
         this.size = size;
-        this.gameOverVideoId = gameOverVideoId;
-        this.settingVideoId = settingVideoId;
-        this.ingameVideoId = ingameVideoId;
     }
 
     /**
@@ -120,10 +110,6 @@ public class InnerPushDisplay {
         videoView = video;
         video.start();
         sendStatus(activity, VideoProgressStatusReceiver.STATUS_ON_VIDEO_SHOW, false, null);
-    }
-
-    public boolean isShowing() {
-        return overlay != null;
     }
 
     /**

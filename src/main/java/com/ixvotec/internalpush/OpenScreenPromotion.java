@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.ixvotec.base.util.LogUtil;
 import com.ixvotec.internalpush.data.OpenScreenData;
 import com.ixvotec.internalpush.data.PushItem;
-import com.ixvotec.internalpush.openscreen.OpenScreenPrefs;
 import com.ixvotec.internalpush.openscreen.PushJumper;
 import com.ixvotec.internalpush.ui.OpenScreenActivity;
 
@@ -89,15 +88,6 @@ public class OpenScreenPromotion implements PushShowHandler {
         if (item != null) {
             ReportManager.getInst().reportNeituiApp(1, 3, item.getPkgName(), item.getProId(), "", getScence(), 0, item.getPriority());
         }
-    }
-
-    /**
-     * "Not interested": the product stays hidden for its shield days.
-     */
-    public void onClickShield(Context ctx, PushItem item) {
-        OpenScreenPrefs.setLong(OpenScreenPrefs.LAST_LAST_SHIELD_TIME + OpenScreenData.getInstance(ctx).getSectionName()
-                + item.getPkgName(), System.currentTimeMillis());
-        ReportManager.getInst().reportNeituiApp(1, 11, item.getPkgName(), item.getProId(), "", getScence(), 0, item.getPriority());
     }
 
     @Override

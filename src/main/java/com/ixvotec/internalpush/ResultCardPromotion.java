@@ -1,7 +1,6 @@
 package com.ixvotec.internalpush;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.ixvotec.base.util.LogUtil;
 import com.ixvotec.internalpush.data.PromotionInfo;
@@ -42,9 +41,10 @@ public class ResultCardPromotion implements PushShowHandler {
     public boolean canShow(Context ctx, int source, boolean isFullScreen) {
         ReportManager.getInst().reportNeituiApp(2, 19, "", 0L, "", source, 0, 0L);
         scence = source;
-        boolean can = !TextUtils.isEmpty(ResultCardData.getInstance(ctx).getInfoForShow(false));
+        ResultCardData data = ResultCardData.getInstance(ctx);
+        boolean can = data.canShow(false, true);
         if (!can) {
-            ResultCardData.getInstance(ctx).reportCannotShow();
+            data.reportCannotShow();
         }
         return can;
     }

@@ -12,12 +12,10 @@ import com.ixvotec.ad.AdInstance;
  * or AD_CANNOT_SHOW at once when no ad of that type is ready.
  */
 class ShowAdRunnable implements Runnable {
-    final NativeInterfaceImpl outer;
     final Activity activity;
     final int adType;
 
     ShowAdRunnable(NativeInterfaceImpl nativeInterface, Activity activity, int adType) {
-        outer = nativeInterface;
         this.activity = activity;
         this.adType = adType;
     }

@@ -8,33 +8,17 @@ public class VideoOption {
         public static final int NEVER = 2;
     }
 
-    public final int autoPlayPolicy;
-    public final boolean autoPlayMuted;
-    public final boolean detailPageMuted;
-
-    private VideoOption(Builder builder) {
-        autoPlayPolicy = builder.autoPlayPolicy;
-        autoPlayMuted = builder.autoPlayMuted;
-        detailPageMuted = builder.detailPageMuted;
-    }
-
+    // The stand-in plays no video, so the options are not kept.
     public static class Builder {
-        private int autoPlayPolicy = AutoPlayPolicy.WIFI;
-        private boolean autoPlayMuted = true;
-        private boolean detailPageMuted;
-
         public Builder setAutoPlayPolicy(int policy) {
-            autoPlayPolicy = policy;
             return this;
         }
 
         public Builder setAutoPlayMuted(boolean muted) {
-            autoPlayMuted = muted;
             return this;
         }
 
         public Builder setDetailPageMuted(boolean muted) {
-            detailPageMuted = muted;
             return this;
         }
 
@@ -55,7 +39,7 @@ public class VideoOption {
         }
 
         public VideoOption build() {
-            return new VideoOption(this);
+            return new VideoOption();
         }
     }
 }

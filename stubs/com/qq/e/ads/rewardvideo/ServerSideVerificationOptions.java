@@ -3,29 +3,26 @@ package com.qq.e.ads.rewardvideo;
 
 public class ServerSideVerificationOptions {
     public final String userId;
-    public final String customData;
 
-    private ServerSideVerificationOptions(Builder builder) {
-        userId = builder.userId;
-        customData = builder.customData;
+    private ServerSideVerificationOptions(String userId) {
+        this.userId = userId;
     }
 
     public static class Builder {
         private String userId;
-        private String customData;
 
         public Builder setUserId(String userId) {
             this.userId = userId;
             return this;
         }
 
+        /** The stand-in has no verification server to hand the data to. */
         public Builder setCustomData(String customData) {
-            this.customData = customData;
             return this;
         }
 
         public ServerSideVerificationOptions build() {
-            return new ServerSideVerificationOptions(this);
+            return new ServerSideVerificationOptions(userId);
         }
     }
 }

@@ -9,35 +9,29 @@ import android.os.Bundle;
 public abstract class BaseResp {
     public static final class ErrCode {
         public static final int ERR_OK = 0;
-        public static final int ERR_COMM = -1;
         public static final int ERR_USER_CANCEL = -2;
-        public static final int ERR_SENT_FAILED = -3;
         public static final int ERR_AUTH_DENIED = -4;
-        public static final int ERR_UNSUPPORT = -5;
 
         private ErrCode() {
         }
     }
 
     public int errCode;
-    public String errStr;
     public String transaction;
     public String openId;
 
     public abstract int getType();
 
     public void toBundle(Bundle bundle) {
-        bundle.putInt("_wxapi_command_type", getType());
-        bundle.putInt("_wxapi_baseresp_errcode", errCode);
-        bundle.putString("_wxapi_baseresp_errstr", errStr);
-        bundle.putString("_wxapi_baseresp_transaction", transaction);
-        bundle.putString("_wxapi_baseresp_openId", openId);
+        bundle.putInt("wx_type", getType());
+        bundle.putInt("wx_err_code", errCode);
+        bundle.putString("wx_transaction", transaction);
+        bundle.putString("wx_open_id", openId);
     }
 
     public void fromBundle(Bundle bundle) {
-        errCode = bundle.getInt("_wxapi_baseresp_errcode");
-        errStr = bundle.getString("_wxapi_baseresp_errstr");
-        transaction = bundle.getString("_wxapi_baseresp_transaction");
-        openId = bundle.getString("_wxapi_baseresp_openId");
+        errCode = bundle.getInt("wx_err_code");
+        transaction = bundle.getString("wx_transaction");
+        openId = bundle.getString("wx_open_id");
     }
 }

@@ -39,21 +39,21 @@ public final class SendAuth {
         @Override
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
-            bundle.putString("_wxapi_sendauth_resp_token", code);
-            bundle.putString("_wxapi_sendauth_resp_state", state);
-            bundle.putString("_wxapi_sendauth_resp_url", url);
-            bundle.putString("_wxapi_sendauth_resp_lang", lang);
-            bundle.putString("_wxapi_sendauth_resp_country", country);
+            bundle.putString("wx_auth_code", code);
+            bundle.putString("wx_auth_state", state);
+            bundle.putString("wx_auth_url", url);
+            bundle.putString("wx_auth_lang", lang);
+            bundle.putString("wx_auth_country", country);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
-            code = bundle.getString("_wxapi_sendauth_resp_token");
-            state = bundle.getString("_wxapi_sendauth_resp_state");
-            url = bundle.getString("_wxapi_sendauth_resp_url");
-            lang = bundle.getString("_wxapi_sendauth_resp_lang");
-            country = bundle.getString("_wxapi_sendauth_resp_country");
+            code = bundle.getString("wx_auth_code");
+            state = bundle.getString("wx_auth_state");
+            url = bundle.getString("wx_auth_url");
+            lang = bundle.getString("wx_auth_lang");
+            country = bundle.getString("wx_auth_country");
         }
     }
 }

@@ -109,11 +109,11 @@ public class WXAPIFactory {
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
             Bundle extras = intent == null ? null : intent.getExtras();
-            if (extras == null || !extras.containsKey("_wxapi_command_type")) {
+            if (extras == null || !extras.containsKey("wx_type")) {
                 return false;
             }
             BaseResp resp;
-            switch (extras.getInt("_wxapi_command_type")) {
+            switch (extras.getInt("wx_type")) {
                 case ConstantsAPI.COMMAND_SENDAUTH:
                     resp = new SendAuth.Resp();
                     break;

@@ -61,7 +61,6 @@ public class MMFeedAd {
 
     private final String placementId;
     private final int index;
-    private FeedAdAppDownLoadListener downLoadListener;
 
     MMFeedAd(String placementId, int index) {
         this.placementId = placementId;
@@ -126,11 +125,10 @@ public class MMFeedAd {
         });
     }
 
+    /** The stand-in's ads open a page and download nothing, so the listener hears nothing. */
     public void setDownLoadListener(FeedAdAppDownLoadListener listener) {
-        downLoadListener = listener;
     }
 
     public void destroy() {
-        downLoadListener = null;
     }
 }

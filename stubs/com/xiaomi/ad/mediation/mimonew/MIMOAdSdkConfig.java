@@ -1,31 +1,19 @@
 // Stand-in for the MiMo ad SDK's init config (an outside ad service, not rebuilt).
 package com.xiaomi.ad.mediation.mimonew;
 
+// The stand-in SDK has no debug log or staging server, so the settings are not kept.
 public class MIMOAdSdkConfig {
-    public final boolean debug;
-    public final boolean staging;
-
-    private MIMOAdSdkConfig(Builder builder) {
-        debug = builder.debug;
-        staging = builder.staging;
-    }
-
     public static class Builder {
-        private boolean debug;
-        private boolean staging;
-
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public Builder setStaging(boolean staging) {
-            this.staging = staging;
             return this;
         }
 
         public MIMOAdSdkConfig build() {
-            return new MIMOAdSdkConfig(this);
+            return new MIMOAdSdkConfig();
         }
     }
 }

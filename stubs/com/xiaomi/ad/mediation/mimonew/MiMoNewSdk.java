@@ -11,7 +11,6 @@ import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 
 public class MiMoNewSdk {
     public static final int ERROR_NO_APP_ID = -1;
-    private static boolean personalizedAdEnabled = true;
 
     public static void init(Context context, final String appId, String appName, MIMOAdSdkConfig config,
                             final IMediationConfigInitListener listener) {
@@ -27,11 +26,7 @@ public class MiMoNewSdk {
         });
     }
 
+    /** The stand-in serves the same ads either way. */
     public static void setPersonalizedAdEnabled(boolean enabled) {
-        personalizedAdEnabled = enabled;
-    }
-
-    public static boolean isPersonalizedAdEnabled() {
-        return personalizedAdEnabled;
     }
 }

@@ -14,16 +14,8 @@ public class MiBuyInfo {
         this.cpOrderId = cpOrderId;
     }
 
-    public String getCpOrderId() {
-        return cpOrderId;
-    }
-
     public void setCpUserInfo(String cpUserInfo) {
         this.cpUserInfo = cpUserInfo;
-    }
-
-    public String getCpUserInfo() {
-        return cpUserInfo;
     }
 
     public void setAmount(int amount) {

@@ -8,6 +8,7 @@ import com.ixvotec.tile2.GameApp;
 import com.ixvotec.util.Commons;
 import com.ixvotec.util.NetworkUtil;
 import com.ixvotec.util.PackageUtil;
+import com.ixvotec.util.device.DeviceInfoHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ public class DeviceInfo {
         json.put("os_version", Build.VERSION.RELEASE);
         json.put("sdk", Build.VERSION.SDK_INT);
         json.put("app_version", PackageUtil.getVersionCode(context, context.getPackageName()));
-        json.put("app_version_name", PackageUtil.getAppVersion(context));
+        json.put("app_version_name", DeviceInfoHelper.getVersionName(context));
         json.put("pkg", context.getPackageName());
         json.put("language", Locale.getDefault().getLanguage());
         json.put("country", Locale.getDefault().getCountry());

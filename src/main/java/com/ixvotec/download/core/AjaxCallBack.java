@@ -1,19 +1,10 @@
 package com.ixvotec.download.core;
 
+import com.ixvotec.game.update.http.DownloadCallback;
+
 /**
- * Result of a {@link FinalHttp} request, delivered on the main thread.
+ * Result of a {@link FinalHttp} request, delivered on the main thread: the update module's
+ * {@link DownloadCallback} under the name the download code uses.
  */
-public abstract class AjaxCallBack<T> {
-
-    public void onStart() {
-    }
-
-    public void onLoading(long count, long current) {
-    }
-
-    public void onSuccess(T t) {
-    }
-
-    public void onFailure(Throwable t, int errorNo, String strMsg) {
-    }
+public abstract class AjaxCallBack<T> extends DownloadCallback<T> {
 }

@@ -1,7 +1,6 @@
 package com.ixvotec.download.core;
 
 import com.ixvotec.game.update.Downloader;
-import com.ixvotec.game.update.http.DownloadCallback;
 import com.ixvotec.game.update.http.HttpTask;
 
 import java.io.File;
@@ -12,27 +11,7 @@ import java.io.File;
  */
 public class FinalHttp {
 
-    public HttpTask download(String url, String target, boolean isResume, final AjaxCallBack<File> callBack) {
-        return new Downloader().download(url, target, isResume, new DownloadCallback<File>() {
-            @Override
-            public void onStart() {
-                callBack.onStart();
-            }
-
-            @Override
-            public void onLoading(long count, long current) {
-                callBack.onLoading(count, current);
-            }
-
-            @Override
-            public void onSuccess(File file) {
-                callBack.onSuccess(file);
-            }
-
-            @Override
-            public void onFailure(Throwable t, int errorNo, String strMsg) {
-                callBack.onFailure(t, errorNo, strMsg);
-            }
-        });
+    public HttpTask download(String url, String target, boolean isResume, AjaxCallBack<File> callBack) {
+        return new Downloader().download(url, target, isResume, callBack);
     }
 }

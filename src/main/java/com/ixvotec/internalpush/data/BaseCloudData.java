@@ -67,12 +67,6 @@ public abstract class BaseCloudData implements ImagePreloader {
         return OpenScreenPrefs.PROMOTION_APP_STATUS + getSectionName();
     }
 
-    private void initPrefs() {
-        if (appContext != null) {
-            OpenScreenPrefs.init(appContext);
-        }
-    }
-
     protected void parseData(String json) {
         List<PromotionItem> items = new ArrayList<>();
         if (!TextUtils.isEmpty(json)) {
@@ -103,7 +97,6 @@ public abstract class BaseCloudData implements ImagePreloader {
     }
 
     private void restoreStatus(List<PromotionItem> items) {
-        initPrefs();
         try {
             JSONObject all = new JSONObject(OpenScreenPrefs.getString(statusKey(), "{}"));
             for (PromotionItem item : items) {
@@ -127,7 +120,6 @@ public abstract class BaseCloudData implements ImagePreloader {
     }
 
     public void savePromotionStatus(List<PromotionItem> list) {
-        initPrefs();
         try {
             JSONObject all = new JSONObject(OpenScreenPrefs.getString(statusKey(), "{}"));
             for (PromotionItem item : list) {

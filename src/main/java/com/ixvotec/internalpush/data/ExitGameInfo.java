@@ -5,8 +5,6 @@ package com.ixvotec.internalpush.data;
  */
 public class ExitGameInfo extends PromotionInfo {
     public ExitGameInfo(PromotionItem item, boolean showRedDot) {
-        super(item.getProId(), item.getPkgName(), item.getProName(), item.getLocalPathIconImg(), item.getTitle(),
-                item.getSubtitle(), item.getButtonTxt(), item.getProType(), item.getRewardCounts(), item.getJumpType(),
-                item.getJumpUrl(), showRedDot, item.getDefaultJumpUrl(), item.getPriority(), item.getInstallTime());
+        super(item, showRedDot);
     }
 }

@@ -12,9 +12,7 @@ public class InsertScreenInfo extends PromotionInfo {
     private String bgImagePath;
 
     public InsertScreenInfo(PromotionItem item, String bgImagePath, boolean showRedDot) {
-        super(item.getProId(), item.getPkgName(), item.getProName(), item.getLocalPathIconImg(), item.getTitle(),
-                item.getSubtitle(), item.getButtonTxt(), item.getProType(), item.getRewardCounts(), item.getJumpType(),
-                item.getJumpUrl(), showRedDot, item.getDefaultJumpUrl(), item.getPriority(), item.getInstallTime());
+        super(item, showRedDot);
         this.bgImagePath = bgImagePath;
     }
 

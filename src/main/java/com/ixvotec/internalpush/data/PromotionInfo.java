@@ -19,6 +19,12 @@ public class PromotionInfo extends BannerItem {
         this.installTime = installTime;
     }
 
+    public PromotionInfo(PromotionItem item, boolean showRedDot) {
+        this(item.getProId(), item.getPkgName(), item.getProName(), item.getLocalPathIconImg(), item.getTitle(),
+                item.getSubtitle(), item.getButtonTxt(), item.getProType(), item.getRewardCounts(), item.getJumpType(),
+                item.getJumpUrl(), showRedDot, item.getDefaultJumpUrl(), item.getPriority(), item.getInstallTime());
+    }
+
     public PromotionInfo(String json) {
         super(json);
         if (!TextUtils.isEmpty(json)) {

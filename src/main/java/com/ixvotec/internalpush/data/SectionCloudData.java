@@ -81,7 +81,6 @@ public abstract class SectionCloudData<T extends PromotionInfo> extends BaseClou
         currentItem = null;
         hasShownOnce = false;
         canShowList.clear();
-        pendingList.clear();
         getDataList();
         if (infoList.isEmpty()) {
             if (bDoReportAndSetFilterResult) {
@@ -171,10 +170,7 @@ public abstract class SectionCloudData<T extends PromotionInfo> extends BaseClou
     }
 
     protected PromotionInfo newInfo(PromotionItem item) {
-        return new PromotionInfo(item.getProId(), item.getPkgName(), item.getProName(), item.getLocalPathIconImg(),
-                item.getTitle(), item.getSubtitle(), item.getButtonTxt(), item.getProType(), item.getRewardCounts(),
-                item.getJumpType(), item.getJumpUrl(), item.getHaveShowedCount() < 1, item.getDefaultJumpUrl(),
-                item.getPriority(), item.getInstallTime());
+        return new PromotionInfo(item, item.getHaveShowedCount() < 1);
     }
 
     public void reportCannotShow() {
@@ -186,7 +182,6 @@ public abstract class SectionCloudData<T extends PromotionInfo> extends BaseClou
         currentItem = null;
         hasShownOnce = false;
         canShowList.clear();
-        pendingList.clear();
         parseData(ImageCache.getInstance().getCloudData(CloudUtil.getCloudFunctionType(), getSectionName()));
         onParsed();
         ArrayList<String> urls = new ArrayList<>();

@@ -9,8 +9,7 @@ import android.text.TextUtils;
 
 import com.ixvotec.base.util.GooglePlayCallback;
 import com.ixvotec.internalpush.data.PushItem;
-
-import java.util.Calendar;
+import com.ixvotec.kinfoc.report.util.DateUtil;
 
 /**
  * Where a click on a pushed product leads, and the small helpers the placements share.
@@ -76,14 +75,7 @@ public class PushJumper {
      * Whether the time (ms) falls on today's calendar day; 0 never does.
      */
     public static boolean isToday(long timeMs) {
-        if (timeMs <= 0) {
-            return false;
-        }
-        Calendar then = Calendar.getInstance();
-        then.setTimeInMillis(timeMs);
-        Calendar now = Calendar.getInstance();
-        return then.get(Calendar.YEAR) == now.get(Calendar.YEAR)
-                && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+        return DateUtil.isSameDay(timeMs, System.currentTimeMillis());
     }
 
     /**

@@ -44,8 +44,6 @@ public abstract class AbstractShare implements ActivityResultHandler {
         return platform == null ? null : platform.getPkgName();
     }
 
-    public abstract void shareContent(ShareContent sc);
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_SHARE || shareContent == null) {
@@ -76,7 +74,7 @@ public abstract class AbstractShare implements ActivityResultHandler {
      * Sends the text (description and link) and the image file, if one exists, with ACTION_SEND:
      * to the platform's app, or through the Android chooser when there is no platform.
      */
-    protected void sendIntent(ShareContent sc) {
+    public void shareContent(ShareContent sc) {
         this.shareContent = sc;
         Intent intent = new Intent(Intent.ACTION_SEND);
         String text = sc.getDesc();

@@ -3,7 +3,6 @@ package com.ixvotec.share.platform;
 import android.content.Context;
 
 import com.ixvotec.share.EPlatform;
-import com.ixvotec.share.ShareContent;
 
 /**
  * Shares to a QQ chat: the content goes to the QQ app.
@@ -12,10 +11,5 @@ public class QQShare extends AbstractShare {
 
     public QQShare(Context context) {
         super(context, EPlatform.QQ);
-    }
-
-    @Override
-    public void shareContent(ShareContent sc) {
-        sendIntent(sc);
     }
 }

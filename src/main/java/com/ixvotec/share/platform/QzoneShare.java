@@ -3,7 +3,6 @@ package com.ixvotec.share.platform;
 import android.content.Context;
 
 import com.ixvotec.share.EPlatform;
-import com.ixvotec.share.ShareContent;
 
 /**
  * Shares to Qzone: the content goes to the QQ app, which posts it to Qzone.
@@ -12,10 +11,5 @@ public class QzoneShare extends AbstractShare {
 
     public QzoneShare(Context context) {
         super(context, EPlatform.QQ);
-    }
-
-    @Override
-    public void shareContent(ShareContent sc) {
-        sendIntent(sc);
     }
 }

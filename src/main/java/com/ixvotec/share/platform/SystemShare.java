@@ -2,8 +2,6 @@ package com.ixvotec.share.platform;
 
 import android.content.Context;
 
-import com.ixvotec.share.ShareContent;
-
 /**
  * Shares through the Android chooser, to any app that takes the content.
  */
@@ -11,10 +9,5 @@ public class SystemShare extends AbstractShare {
 
     public SystemShare(Context context) {
         super(context, null);
-    }
-
-    @Override
-    public void shareContent(ShareContent sc) {
-        sendIntent(sc);
     }
 }

@@ -112,7 +112,7 @@ public class WeChatShare2 extends AbstractShare implements com.ixvotec.sharebase
         WeChatShareListener shareWechatListener = shareManager.getShareWechatListener();
         // With no listener registered, nothing is sent, but the start is still reported below.
         if(shareWechatListener!=null){
-            shareWechatListener.onShareWechat(context,sp);
+            send(shareWechatListener,sp);
         }
 
         int tab = ShareStatsHelper.getTabByScene(content.getScene());
@@ -120,6 +120,11 @@ public class WeChatShare2 extends AbstractShare implements com.ixvotec.sharebase
         int s1 = ShareStatsHelper.getArea1BySceneAndType(content.getScene(),content.getShareType());
         // Code 2 marks the share start; the result codes follow in onActivityResult.
         ShareHelper.getInstance().reportShareData(tab,f1,s1,2);
+    }
+
+    /** Sends to a chat; WeChatShare sends to the timeline. */
+    protected void send(WeChatShareListener listener, com.ixvotec.sharebase.ShareParams sp) {
+        listener.onShareWechat(context, sp);
     }
 
 

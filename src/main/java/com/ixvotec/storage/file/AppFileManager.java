@@ -1,7 +1,6 @@
 package com.ixvotec.storage.file;
 
-import android.content.Context;
-
+import com.ixvotec.system.Env;
 import com.ixvotec.tile2.GameApp;
 
 import java.io.File;
@@ -14,9 +13,7 @@ import java.io.IOException;
 public class AppFileManager {
 
     private static File getRoot() {
-        Context context = GameApp.mContext;
-        File root = context.getExternalFilesDir(null);
-        return root != null ? root : context.getFilesDir();
+        return new File(Env.getExternalStorageDirectoryx(GameApp.mContext));
     }
 
     /**

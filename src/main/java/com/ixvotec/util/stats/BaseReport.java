@@ -27,10 +27,6 @@ public class BaseReport {
         mValues.put(key, value);
     }
 
-    public void set(String key, short value) {
-        mValues.put(key, value);
-    }
-
     public void set(String key, byte value) {
         mValues.put(key, value);
     }

@@ -13,17 +13,12 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class ImageManager {
-    private final Context context;
     private String url;
     private int placeholder;
     private int error;
 
-    private ImageManager(Context context) {
-        this.context = context;
-    }
-
     public static ImageManager with(Context context) {
-        return new ImageManager(context);
+        return new ImageManager();
     }
 
     public ImageManager load(String url) {

@@ -2,14 +2,7 @@
 package com.qq.e.comm.managers.setting;
 
 public class GlobalSetting {
-    private static int personalizedState;
-
-    /** 1 turns personalised ads off, 0 on. */
+    /** 1 turns personalised ads off, 0 on; the stand-in serves the same ads either way. */
     public static void setPersonalizedState(int state) {
-        personalizedState = state;
-    }
-
-    public static int getPersonalizedState() {
-        return personalizedState;
     }
 }

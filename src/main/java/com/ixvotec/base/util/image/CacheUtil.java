@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.LruCache;
 
+import com.ixvotec.util.BitmapLruCache;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -41,12 +43,7 @@ public class CacheUtil {
 	public void setLruCache(Context cx) {
 		ActivityManager am = (ActivityManager) cx.getSystemService(Context.ACTIVITY_SERVICE);
 		int maxSize = 1024 * 1024 * am.getMemoryClass() / 8;
-		lruCache = new LruCache<String, Bitmap>(maxSize) {
-			@Override
-			protected int sizeOf(String key, Bitmap value) {
-				return value.getByteCount();
-			}
-		};
+		lruCache = new BitmapLruCache(maxSize);
 	}
 
 	public Bitmap getBitmapFromMemory(Context context, String url) {

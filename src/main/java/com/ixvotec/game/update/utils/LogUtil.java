@@ -3,11 +3,7 @@ package com.ixvotec.game.update.utils;
 import com.ixvotec.game.update.util.Logger;
 
 /**
- * Error log lines of the update helpers; they go to the update module's Logger.
+ * Error log lines of the update helpers: the update module's {@link Logger} under the name they use.
  */
-public class LogUtil {
-
-    public static void e(Throwable e) {
-        Logger.e(e);
-    }
+public class LogUtil extends Logger {
 }
