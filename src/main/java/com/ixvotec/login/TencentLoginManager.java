@@ -16,6 +16,7 @@ import com.ixvotec.sharebase.tencent.TokenRefreshCallback;
 import com.ixvotec.tile2.GameApp;
 import com.ixvotec.tile2.ui.AppActivity;
 import com.ixvotec.util.PreferenceStore;
+import com.ixvotec.util.ShareHelper;
 
 import java.util.HashMap;
 
@@ -130,8 +131,23 @@ public class TencentLoginManager implements TencentLoginProvider, ShareBaseActiv
 		return impl == null ? null : impl.getToken();
 	}
 
+	/**
+	 * The answer reaches the caller on the main thread: WechatAuth answers on its own worker thread,
+	 * and WechatLogin's callback shows a failure as a toast.
+	 */
 	@Override
-	public void getUserInfo(UserInfoCallback callback) {
+	public void getUserInfo(final UserInfoCallback caller) {
+		UserInfoCallback callback = new UserInfoCallback() {
+			@Override
+			public void onResp(final boolean success, final String data) {
+				ShareHelper.runOnMainThread(new Runnable() {
+					@Override
+					public void run() {
+						caller.onResp(success, data);
+					}
+				}, 0);
+			}
+		};
 		int type = getLoginPlatform();
 		if (type == LOGIN_TYPE_WECHAT) {
 			WeChatAuth auth = ShareManager.getInstance().getAuthWechat();

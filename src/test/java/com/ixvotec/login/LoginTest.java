@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Login jobs from the game's calls: WeChat login, phone login, and the exchange code. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,37 @@ public class LoginTest {
 
         NativeUtil.loginOut(1001);
         assertFalse(NativeUtil.isLogin(1001));
+    }
+
+    /** A refused token or an unreachable API shows the code's toast on the main thread; no thread dies. */
+    @Test
+    public void failedUserInfoShowsToast() throws Exception {
+        NativeUtil.loginIn(1001);
+        wechatAnswers();
+        await("loginCallback", 1);
+        List<Throwable> died = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+        try {
+            wechatApi.stop();
+            // a new server knows no token that the old one issued
+            wechatApi = new WechatApiServer();
+            System.setProperty(WechatApiServer.HOST_PROPERTY, wechatApi.start());
+            for (int message : new int[] {R.string.data_error, R.string.network_error}) {
+                NativeUtil.reqMeInfo(1001);
+                String text = game.get().getString(message);
+                for (int i = 0; i < 250 && !text.equals(ShadowToast.getTextOfLatestToast()) && died.isEmpty(); i++) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(20);
+                }
+                assertEquals(text, ShadowToast.getTextOfLatestToast());
+                System.setProperty(WechatApiServer.HOST_PROPERTY, "http://127.0.0.1:9");
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", died.toString());
+        assertTrue(ShadowNativeUtil.getCalls("reqMeInfoCallback").isEmpty());
     }
 
     @Test
