@@ -242,9 +242,9 @@ public class PlatformInterfaceImpl implements PlatformManager.PublicMethod {
 
 	@Override
 	public void reportAdClick(final int adSource, final int adCategory, final int modParam, final int eventParam) {
-		// Each value is narrowed to its low 8 bits, so values outside -128..127 wrap: adSource 200
-		// becomes -56. modParam goes to byte before short, so 300 becomes 44, not 300.
-		new AddDataReport().report((byte)adSource, (byte)adCategory, (short) (byte) modParam, (byte) eventParam);
+		// adSource, adCategory and eventParam are narrowed to their low 8 bits, so values outside
+		// -128..127 wrap: adSource 200 becomes -56. modParam is narrowed to short, so 300 stays 300.
+		new AddDataReport().report((byte)adSource, (byte)adCategory, (short) modParam, (byte) eventParam);
 		
 	}
 }
