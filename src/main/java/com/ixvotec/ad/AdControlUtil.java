@@ -2,7 +2,6 @@ package com.ixvotec.ad;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -254,7 +253,7 @@ public class AdControlUtil {
                 }
                 if (myThread == null) {
                     myThread = new MyThread(leftMargin, bottomMargin, width, height);
-                    myThread.run();
+                    myThread.start();
                 }
             }
         }
@@ -348,12 +347,8 @@ public class AdControlUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                Looper.prepare();
-                Looper.loop();
             } catch (JSONException e) {
                 e.printStackTrace();
-                Looper.prepare();
-                Looper.loop();
             } finally {
                 // The connection is released on every path, whether the fetch succeeded or threw.
                 if (connection != null) {
