@@ -51,12 +51,10 @@ public class XiaomiAd extends BaseAds {
     public void setListener(AdEventListener l) {
         this.mIAdListener = l;
     }
-    private Activity m_activity;
     @Override
     public void onCreate(Activity mActivity) {
         super.onCreate(mActivity);
         this.mActivityRef = new WeakReference<>(mActivity);
-        this.m_activity = mActivity;
         InitSDK();
     }
 
@@ -75,8 +73,11 @@ public class XiaomiAd extends BaseAds {
         if (canShow()) {
             return ShowVideoAd();
         }
+        if (mAdRewardVideo != null) {
+            InitVideoAd();
+        }
 
-        return true;
+        return false;
     }
 
     private void init() {
@@ -108,7 +109,7 @@ public class XiaomiAd extends BaseAds {
      * it only logs, so canShow stays false.
      */
     public void InitSDK() {
-        MiMoNewSdk.init(m_activity, "YOUR_MIMO_APP_ID", "钢琴块2", new MIMOAdSdkConfig.Builder()
+        MiMoNewSdk.init(mActivityRef.get(), "YOUR_MIMO_APP_ID", "钢琴块2", new MIMOAdSdkConfig.Builder()
                 .setDebug(false)
                 .setStaging(false)        // 是否为沙箱
                 .build(), new IMediationConfigInitListener() {
@@ -133,7 +134,11 @@ public class XiaomiAd extends BaseAds {
      * portrait material.
      */
     public void InitVideoAd() {
-        mAdRewardVideo = new MMAdRewardVideo(m_activity.getApplication(), "488f8218b8fc21537ab90b3637a57ed3");
+        Activity activity = mActivityRef.get();
+        if (activity == null) {
+            return;
+        }
+        mAdRewardVideo = new MMAdRewardVideo(activity.getApplication(), "488f8218b8fc21537ab90b3637a57ed3");
         mAdRewardVideo.onCreate();
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
@@ -145,7 +150,7 @@ public class XiaomiAd extends BaseAds {
         adConfig.rewardName = "金币";
 
         adConfig.userId = "test1234"; // 开发者的用户id
-        adConfig.setRewardVideoActivity(m_activity);
+        adConfig.setRewardVideoActivity(activity);
         if (isHorizontal) {
             mAdRewardVideo.load(adConfig, mRewardVideoAdListener);
         } else {
@@ -201,7 +206,7 @@ public class XiaomiAd extends BaseAds {
                 System.out.println("XiaomiAd==onAdVideoSkipped ");
             }
         });
-        rewardAd.getValue().showAd(m_activity);
+        rewardAd.getValue().showAd(mActivityRef.get());
         return true;
     }
 }
