@@ -162,6 +162,11 @@ public class XiaomiInterstitialAd extends AdInstanceBase {
                 AdFacade.Nlog("===XiaomiInterstAd===onInterstitialAdPlayError()");
                 // The ad never showed; the game is told it is over so it goes on.
                 if (listener != null) listener.onInsertADClose();
+                lastLoadTime = 0;
+                isLoaded = false;
+                if (interstitialAd != null) {
+                    interstitialAd.loadAd();
+                }
             }
 
             @Override
