@@ -74,6 +74,7 @@ public class XiaomiRewardAd extends AdInstanceBase {
     @Override
     public void prepare() {
         if (!isLoaded && System.currentTimeMillis() - lastLoadTime > 30000L) {
+            lastLoadTime = System.currentTimeMillis();
             loadRewardAd();
         }
     }
@@ -128,8 +129,9 @@ public class XiaomiRewardAd extends AdInstanceBase {
             @Override
             public void onVideoAdPlayError(TBVivaError tbVivaError, String placementId) {
                 AdFacade.Nlog("===XiaomiRewardAd===onVideoAdPlayError()===tbVivaError.getErrorCode():" + tbVivaError.getErrorCode() + "===tbVivaError.getMessage():" + tbVivaError.getMessage());
-                // Only the timestamp is cleared here; isLoaded keeps its value.
+                // The failed ad is spent, so it is marked unloaded for prepare to reload.
                 lastLoadTime = 0;
+                isLoaded = false;
                 if (listener != null) listener.onVideoCancel();
             }
 
@@ -168,7 +170,7 @@ public class XiaomiRewardAd extends AdInstanceBase {
             public void onVideoAdClosed(AdInfo adInfo) {
                 AdFacade.Nlog("===XiaomiRewardAd===onVideoAdClosed()");
                 // The watched ad is spent, so it is marked unloaded and reloaded below.
-                lastLoadTime = 0;
+                lastLoadTime = System.currentTimeMillis();
                 isLoaded = false;
                 // The reward is reported at most once per earned view, and the flag is cleared
                 // even with no listener set. A view closed before the reward is a cancel.
