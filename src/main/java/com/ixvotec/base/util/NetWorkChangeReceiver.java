@@ -33,8 +33,11 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
         // APP_NETTYPE sees the new value.
         if (newNetType != APP_NETTYPE) {
             APP_NETTYPE = newNetType;
-            for (NetworkChangeListener listener : listeners) {
-                listener.NetworkChangeNotify(newNetType);
+            for (NetworkChangeListener listener : new ArrayList<NetworkChangeListener>(listeners)) {
+                try {
+                    listener.NetworkChangeNotify(newNetType);
+                } catch (Exception e) {
+                }
             }
         }
     }
@@ -63,7 +66,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Anything thrown here, even by a listener, is swallowed and skips the remaining
+        // Anything thrown here is swallowed; a listener that throws does not skip the remaining
         // listeners.
         try {
             int newType = NetworkUtil.getNetworkState(context);
