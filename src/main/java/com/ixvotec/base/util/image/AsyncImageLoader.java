@@ -12,8 +12,10 @@ import com.ixvotec.base.util.LogUtil;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,6 +38,8 @@ public class AsyncImageLoader {
 
 	/** 下载中不重复下载 */
 	private static HashSet<String> downloadingUrls;
+	/** 下载中的图片等待回调的监听 */
+	private static Map<String, List<ImageLoadedListener>> waitingListeners;
 	/** 下载图片的线程池，最同时进行5张图片下载 */
 	private static ExecutorService threadPool;
 
@@ -67,6 +71,7 @@ public class AsyncImageLoader {
 	private AsyncImageLoader(Context cx) {
     	this.mContext = cx.getApplicationContext();
         downloadingUrls = new HashSet<String>();
+        waitingListeners = new HashMap<String, List<ImageLoadedListener>>();
         memoryCache = new HashMap<String, SoftReference<Bitmap>>();
         cacheUtil = new CacheUtil(memoryCache);
 
@@ -126,8 +131,16 @@ public class AsyncImageLoader {
 				// 不在缓存队列
 				// 判断是否正在下载
 				if (downloadingUrls.contains(url)) {
-					// A second request for a URL already in flight is dropped and its listener is
-					// never called.
+					// A second request for a URL already in flight waits for that download and its
+					// listener is called when it finishes.
+					if (listener != null) {
+						List<ImageLoadedListener> waiting = waitingListeners.get(url);
+						if (waiting == null) {
+							waiting = new ArrayList<ImageLoadedListener>();
+							waitingListeners.put(url, waiting);
+						}
+						waiting.add(listener);
+					}
 					LogUtil.d("###该图片正在下载，不能重复下载！");
 					return;
 				}
@@ -167,6 +180,12 @@ public class AsyncImageLoader {
 								if (listener != null) {
 									synchronized (listener) {
 										listener.onImageLoaded(bitmap, url);
+									}
+								}
+								List<ImageLoadedListener> waiting = waitingListeners.remove(url);
+								if (waiting != null) {
+									for (ImageLoadedListener l : waiting) {
+										l.onImageLoaded(bitmap, url);
 									}
 								}
 								// The URL stays blocked until this posted task runs on the main
