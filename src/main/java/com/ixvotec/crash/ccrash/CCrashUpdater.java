@@ -92,6 +92,7 @@ public class CCrashUpdater {
     }
 
     public void startTask() {
+        registerReceiver();
         executeTask();
         delayStartTask();
     }
