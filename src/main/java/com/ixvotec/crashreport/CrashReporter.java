@@ -125,6 +125,7 @@ public class CrashReporter {
 
     private CrashReporter(Context context) {
         this.context = context;
+        this.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
     private static String getUserAgent() {
