@@ -260,5 +260,9 @@ public class NotificationUpdateTest {
         String path = AppFileManager.getDownLoadPath() + "777.apk";
         assertEquals(path, install[0].getData().getPath());
         assertArrayEquals(apk, Files.readAllBytes(new File(path).toPath()));
+        // a tap on the finished download's notification installs it again
+        app.sendBroadcast(new Intent(DownLoadService.ACTION_TITLE).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(path, nextView().getData().getPath());
     }
 }

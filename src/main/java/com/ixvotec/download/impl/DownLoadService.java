@@ -70,6 +70,12 @@ public class DownLoadService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        unRegisterReceivers();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         try {
@@ -120,12 +126,13 @@ public class DownLoadService extends Service {
 
     private Bitmap getBitmap() {
         final String app_icon_url = downLoadInfo.app_icon_url;
-        RequestQueue requestQueue = Volley.newRequestQueue(GameApp.mContext);
+        final RequestQueue requestQueue = Volley.newRequestQueue(GameApp.mContext);
         ImageRequest imageRequest = new ImageRequest(app_icon_url,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
                         bitmap = response;
+                        requestQueue.stop();
                     }
                 },
                 0,
@@ -137,6 +144,7 @@ public class DownLoadService extends Service {
                     public void onErrorResponse(VolleyError error) {
                         Resources res = GameApp.mContext.getResources();
                         bitmap = BitmapFactory.decodeResource(res, R.drawable.notify_icon);
+                        requestQueue.stop();
                     }
                 });
         requestQueue.add(imageRequest);
@@ -161,7 +169,7 @@ public class DownLoadService extends Service {
         if (apkSaveTarget == null){
             return;
         }
-        if (downLoadInfo == null || downLoadInfo.msg_id == null || !isPlainFileName(downLoadInfo.msg_id + ".apk")) {
+        if (downLoadInfo != null && (downLoadInfo.msg_id == null || !isPlainFileName(downLoadInfo.msg_id + ".apk"))) {
             return;
         }
         File downFile = new File(apkSaveTarget);
@@ -178,7 +186,7 @@ public class DownLoadService extends Service {
         try {
             Intent APKintent = new Intent("android.intent.action.VIEW");
             APKintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri uri = Uri.fromFile(new File(AppFileManager.getDownLoadPath() + File.separator + downLoadInfo.msg_id + ".apk"));
+            Uri uri = Uri.fromFile(new File(apkSaveTarget));
             APKintent.setDataAndType(uri, "application/vnd.android.package-archive");
             GameApp.mContext.startActivity(APKintent);
         } catch (Exception e) {
@@ -193,6 +201,7 @@ public class DownLoadService extends Service {
     }
 
     public void initButtonReceiver() {
+        unRegisterReceivers();
         bReceiver = new TitleBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_TITLE);
@@ -300,8 +309,10 @@ public class DownLoadService extends Service {
      */
     public void unRegisterReceivers() {
         try {
-            if (bReceiver != null)
+            if (bReceiver != null) {
                 unregisterReceiver(bReceiver);
+                bReceiver = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
