@@ -110,6 +110,7 @@ public class UpdateService extends Service {
             return;
         }
 
+        stopDown();
         Downloader downloader = new Downloader();
         downloading = true;
         downloadTask = downloader.download(event.apkUrl, path, true, new DownloadCallback<File>() {
@@ -134,8 +135,8 @@ public class UpdateService extends Service {
                     started = true;
                     totalSize = count;
                     DataCache cache = DataCache.get(UpdateService.this);
-                    if (cache != null && null != updateInfo) {
-                        cache.put(updateInfo.newVerName + ":FILE_COUNT", "" + count);
+                    if (cache != null) {
+                        cache.put(event.newVerName + ":FILE_COUNT", "" + count);
                     }
                 }
                 Logger.d("background service...progress...." + progress);
@@ -167,16 +168,16 @@ public class UpdateService extends Service {
                     }
 
                     String md5 = FileMd5Utils.getFileMD5(file);
-                    if (TextUtils.equals(updateInfo.apkMD5, md5)) {
-                        if (FileUtils.renameTempFile(UpdateService.this, updateInfo)) {
+                    if (TextUtils.equals(event.apkMD5, md5)) {
+                        if (FileUtils.renameTempFile(UpdateService.this, event)) {
                             if (install) {
-                                String path = FileUtils.getApkPath(UpdateService.this, updateInfo, false);
+                                String path = FileUtils.getApkPath(UpdateService.this, event, false);
                                 DeviceUtils.install(UpdateService.this, path);
 
                                 if (progressListener != null) {
                                     progressListener.onSuccess();
                                 }
-                            } else if (updateInfo.notifyUser) {
+                            } else if (event.notifyUser) {
                                 showUpdateNotification();
                             }
                         } else {
@@ -218,6 +219,7 @@ public class UpdateService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.d("service onDestroy");
+        stopDownload();
 
         if (controlReceiver != null) unregisterReceiver(controlReceiver);
         if (netReceiver != null) unregisterReceiver(netReceiver);
