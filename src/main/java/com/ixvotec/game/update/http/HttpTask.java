@@ -83,6 +83,7 @@ public class HttpTask implements Runnable, ProgressCallback {
 			HttpResponse response = httpClient.execute(request, httpContext);
 			int status = response.getStatusLine().getStatusCode();
 			if (status >= 300) {
+				if (response.getEntity() != null) response.getEntity().consumeContent();
 				failure(new Exception("http status " + status), status, response.getStatusLine().getReasonPhrase());
 				return;
 			}
