@@ -11,7 +11,7 @@ import org.apache.http.HttpEntity;
 
 public class FileEntityHandler {
 	/** 中断标识 */
-	private boolean	stopped = false;
+	private volatile boolean	stopped = false;
 	
 	public Object handleEntity(HttpEntity entity, ProgressCallback callback, String localFilePath, boolean isPause) throws IOException {
 		if (TextUtils.isEmpty(localFilePath) || localFilePath.trim().length() == 0) {
@@ -32,18 +32,21 @@ public class FileEntityHandler {
 		} else {
 			fileOutputStream = new FileOutputStream(localFilePath);
 		}
+		InputStream inputStream = null;
+		try {
 		
 		if (stopped) {
 			return file;
 		}
 		
-		InputStream inputStream = entity.getContent();
+		inputStream = entity.getContent();
 		
-		long totalSize = entity.getContentLength() + currentLength;
-		if (currentLength < totalSize && !stopped) {
+		long contentLength = entity.getContentLength();
+		long totalSize = contentLength < 0 ? -1 : contentLength + currentLength;
+		if ((totalSize < 0 || currentLength < totalSize) && !stopped) {
 			byte[] tmp = new byte[1024];
 			int length = 0;
-			while (!stopped && currentLength < totalSize && (length = inputStream.read(tmp, 0, 1024)) > 0) {
+			while (!stopped && (totalSize < 0 || currentLength < totalSize) && (length = inputStream.read(tmp, 0, 1024)) > 0) {
 				fileOutputStream.write(tmp, 0, length);
 				currentLength += length;
 				callback.callBack(totalSize, currentLength, false);
@@ -51,13 +54,22 @@ public class FileEntityHandler {
 			
 			callback.callBack(totalSize, currentLength, true);
 			
-			if (stopped && currentLength < totalSize) {
+			if (stopped && (totalSize < 0 || currentLength < totalSize)) {
 				// 中断发生异常，抛出来处理
 				throw new IOException("user stop download thread");
 			}
 		}
 		
 		return file;
+		} finally {
+			try {
+				fileOutputStream.close();
+			} finally {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			}
+		}
 	}
 	
 	public boolean isStop() {
