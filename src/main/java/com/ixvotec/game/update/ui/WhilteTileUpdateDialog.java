@@ -142,15 +142,16 @@ public class WhilteTileUpdateDialog extends FragmentActivity {
 		Logger.d("udpate dialog  onDestory");
 		if (updateService != null) {
 			updateService.stopDownload();
-			unbindService(serviceConnection);
-			Logger.d("unbindService");
 		}
+		unbindService(serviceConnection);
+		Logger.d("unbindService");
 	}
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
 		Logger.d("onNewIntent");
 		readIntent(intent);
+		refreshUpdateState();
 	}
 	
 	private void recordPromptCount() {
@@ -289,7 +290,7 @@ public class WhilteTileUpdateDialog extends FragmentActivity {
 	private void readIntent(Intent inte) {
 		if (inte != null) {
 			isInitiative = inte.getBooleanExtra("is_initiative", false);
-			updateInfo = (UpdateInfo) getIntent().getSerializableExtra("tag_update_info");
+			updateInfo = (UpdateInfo) inte.getSerializableExtra("tag_update_info");
 		}
 	}
 	
