@@ -463,7 +463,12 @@ public class DeviceUtils
 	     try {  
 	          FileReader fr = new FileReader("/proc/cpuinfo");  
 	          BufferedReader br = new BufferedReader(fr);  
-	          String text = br.readLine();  
+	          String text;
+	          try {
+	               text = br.readLine();
+	          } finally {
+	               br.close();
+	          }
 	          // The method expects the first line to look like "name: value" and returns the part
 	          // after the colon and the whitespace. Only the I/O exceptions are caught here.
 	          String[] array  = text.split(":\\s+", 2);  
