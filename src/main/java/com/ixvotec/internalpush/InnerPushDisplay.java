@@ -3,6 +3,8 @@ package com.ixvotec.internalpush;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +119,16 @@ public class InnerPushDisplay {
      */
     public void hide(final Activity activity) {
         if (activity == null) {
-            hideOnUiThread(null);
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                hideOnUiThread(null);
+            } else {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideOnUiThread(null);
+                    }
+                });
+            }
             return;
         }
         activity.runOnUiThread(new Runnable() {
