@@ -72,7 +72,7 @@ public class BannerCloudData extends BaseCloudData {
                     !OpenScreenChecks.checkDayLimit(item) ||
                     !OpenScreenChecks.checkInstallTime(item, appContext)
                     ) {
-                if (loop != 0) {
+                if (sbCheckFailed.length() != 0) {
                     sbCheckFailed.append("!");
                 }
                 // Each failure is added as "proId:code", with entries joined by "!", e.g.
