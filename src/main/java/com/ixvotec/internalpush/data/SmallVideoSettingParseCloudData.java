@@ -241,7 +241,7 @@ public class SmallVideoSettingParseCloudData extends BaseCloudData{
                 }
                 canShow = true;
             } else {
-                if (i != 0) {
+                if (sb.length() > 0) {
                     sb.append("!");
                 }
                 // Builds mErrorCodeStr as "proId:errorCode" pairs joined by "!", for example
@@ -692,6 +692,8 @@ public class SmallVideoSettingParseCloudData extends BaseCloudData{
             }
 
         }
+        resetTimer();
+        cacheThread.quit();
     }
 
     /**
