@@ -118,8 +118,7 @@ public class OpenScreenChecks {
      * @return 错误码log字符串
      */
     public static String getErrorCodeStr(int errorCode) {
-        // Codes without a case, such as ERROR_CODE_NO_DATA (10) and ERROR_CODE_INSTALL_TIME (16),
-        // fall to the default and log with the same text as success.
+        // Codes without a case fall to the default and log with the same text as success.
         String errorCodeStr;
         switch (errorCode) {
             case ERROR_CODE_NO_ERROR:
@@ -169,6 +168,12 @@ public class OpenScreenChecks {
                 break;
             case ERROR_CODE_VIDEO_DOWNLOAD_FAIL:
                 errorCodeStr = "ERROR_CODE_VIDEO_DOWNLOAD_FAIL\t  当前视频下载失败";
+                break;
+            case ERROR_CODE_NO_DATA:
+                errorCodeStr = "ERROR_CODE_NO_DATA\t\t没有推广数据";
+                break;
+            case ERROR_CODE_INSTALL_TIME:
+                errorCodeStr = "ERROR_CODE_INSTALL_TIME\t  安装时间不足 不展示";
                 break;
             default:
                 errorCodeStr = "ERROR_CODE_NO_ERROR\t\t成功";
