@@ -59,8 +59,9 @@ public class IpcProvider extends ContentProvider {
         }
         contentValues.put(IpcRequest.IPC_ID, request.getIPDId()); // B端通过这个参数找到具体的Handler处理
         Uri insert = null;
+        ContentProviderClient client = null;
         try {
-            ContentProviderClient client = acquireClient();
+            client = acquireClient();
             if (client != null) {
                 insert = client.insert(providerUri, contentValues);
             }
@@ -70,6 +71,10 @@ public class IpcProvider extends ContentProvider {
             Log.d("mys", "IpcProvider invoke exception = " + e.toString());
         } catch (RemoteException e) {
             Log.d("mys", "IpcProvider invoke exception = " + e.toString());
+        } finally {
+            if (client != null) {
+                client.release();
+            }
         }
         String ext = insert != null ? insert.toString() : null;
         // With this 50-character Uri, prefixLength is 51, so ".../ipc_provider/ok" yields "ok". A
