@@ -193,9 +193,11 @@ public class QqLogin implements RefreshableLoginProvider, UserInfoCallback, Auth
         if (resultCode == LoginManager.LOGIN_SUCCESS) {
             PreferenceStore.setInt("key_login_platform", LoginManager.TYPE_LOGIN_PLATFORM_QQ);
         }
-        // refreshCallback is not cleared here, so every later result goes to it until loginOut.
+        // refreshCallback is cleared here, so it receives only the result of the refresh that set it.
         if (refreshCallback != null) {
-            refreshCallback.onRefreshTokenResult(resultCode);
+            RefreshTokenCallback callback = refreshCallback;
+            refreshCallback = null;
+            callback.onRefreshTokenResult(resultCode);
         } else {
             NativeUtil.loginCallbackOnGLThread(LoginManager.TYPE_LOGIN_PLATFORM_QQ, resultCode, null);
         }
