@@ -68,8 +68,11 @@ public class WechatLoginManager  implements RefreshableLoginProvider, AuthCallba
         activity.runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                // Replaces any earlier dialog reference, so onPause dismisses only the most recent
-                // one.
+                // Dismisses any earlier dialog before replacing its reference, so only the most
+                // recent one stays up until onPause.
+                if(loadingDialog != null){
+                    loadingDialog.dismiss();
+                }
                 loadingDialog = LoadingDialogHelper.createLoadingDialog(activity);
                 loadingDialog.show();
             }
@@ -212,10 +215,12 @@ public class WechatLoginManager  implements RefreshableLoginProvider, AuthCallba
     @Override
     public void onLoginResult(int code) {
         // A pending refresh callback receives the result. Otherwise it goes to native code on the
-        // GL thread as platform 1001. The callback is not cleared here, so later results keep
-        // going to it until loginOut.
+        // GL thread as platform 1001. The callback is cleared once it receives a result, so later
+        // results go to native code.
         if(loginCallback != null){
-            loginCallback.onRefreshTokenResult(code);
+            RefreshTokenCallback callback = loginCallback;
+            loginCallback = null;
+            callback.onRefreshTokenResult(code);
         }else {
             NativeUtil.loginCallbackOnGLThread(1001, code, null);
         }
