@@ -264,19 +264,21 @@ public class NewNotificationManager {
                 notificationManager.notify(notificationId, notification);
                 String extraDataIn = null;
                 if (areNotificationsEnabled(context)) {
-                    try {
-                        // The report copies the cloud and text ids under the names the other
-                        // reports use, so it matches convertNotificationExtraData and
-                        // getNotificationExtraData.
-                        extraDataJsonObject.put("notify_cloud_id",
-                                extraDataJsonObject.optInt(EXTRA_CLOUD_TEXT_ID));
-                        extraDataJsonObject.put("notify_text_id",
-                                extraDataJsonObject.optInt(EXTRA_TEXT_ID));
-                        extraDataJsonObject.put("notify_img_style", enableNotificationBigPicutreStyle(notificationId,
-                                extraDataJsonObject.toString()) ? 2 : 1);
-                        extraDataIn = extraDataJsonObject.toString();
-                    } catch (JSONException e) {
-                        /**/
+                    if (extraDataJsonObject != null) {
+                        try {
+                            // The report copies the cloud and text ids under the names the other
+                            // reports use, so it matches convertNotificationExtraData and
+                            // getNotificationExtraData.
+                            extraDataJsonObject.put("notify_cloud_id",
+                                    extraDataJsonObject.optInt(EXTRA_CLOUD_TEXT_ID));
+                            extraDataJsonObject.put("notify_text_id",
+                                    extraDataJsonObject.optInt(EXTRA_TEXT_ID));
+                            extraDataJsonObject.put("notify_img_style", enableNotificationBigPicutreStyle(notificationId,
+                                    extraDataJsonObject.toString()) ? 2 : 1);
+                            extraDataIn = extraDataJsonObject.toString();
+                        } catch (JSONException e) {
+                            /**/
+                        }
                     }
                     NativeUtil.onNotificationShow(notificationId, extraDataIn);
                 } else {
