@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
@@ -96,6 +97,19 @@ public class NotificationHelper {
 
     private NotificationHelper() {
 
+    }
+
+    private static String ensureSoundChannel(Context context, String sound, Uri soundUri) {
+        String channelId = CHANNEL_ID + "_" + sound;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null && manager.getNotificationChannel(channelId) == null) {
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setSound(soundUri, new AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            manager.createNotificationChannel(channel);
+        }
+        return channelId;
     }
 
     /**
@@ -500,8 +514,12 @@ public class NotificationHelper {
             // default sound is then kept.
             int rawId = context.getResources().getIdentifier(sound, "raw", context.getPackageName());
             if (rawId > 0) {
-                builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/"
-                        + rawId));
+                Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/"
+                        + rawId);
+                builder.setSound(soundUri);
+                if (Build.VERSION.SDK_INT >= 26) {
+                    builder.setChannelId(ensureSoundChannel(context, sound, soundUri));
+                }
             }
         }
 
@@ -560,7 +578,7 @@ public class NotificationHelper {
             boolean notificationEnabled = areNotificationsEnabled(context);
             if (notificationEnabled) {
                 String text = null;
-                try {
+                if (notifyData != null) try {
                     // These report keys are written into the parsed extra data in place, next to
                     // the original keys.
                     notifyData.put("notify_cloud_id",

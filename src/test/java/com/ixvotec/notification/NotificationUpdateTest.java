@@ -165,6 +165,15 @@ public class NotificationUpdateTest {
         assertEquals(9, ShadowNativeUtil.getCalls("onNotificationRemoved").get(0).args.get(0));
     }
 
+    /** Extra data that is no JSON object: the notification still shows and the game still hears of it. */
+    @Test
+    public void notificationWithoutJsonDataStillReachesTheGame() {
+        NativeUtil.showNotification(10, "Title", "Body", "");
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10));
+        assertEquals("[onNotificationShow[10, null]]", ShadowNativeUtil.getCalls("onNotificationShow").toString());
+        assertEquals("[scheduleNotification[10]]", ShadowNativeUtil.getCalls("scheduleNotification").toString());
+    }
+
     @Test
     public void cloudRemindNotificationShowsOncePerVersion() throws Exception {
         CloudConfigServer cloud = new CloudConfigServer();
