@@ -431,8 +431,8 @@ public class NotificationHelper2 {
         try {
             strings = message.split("_");
             int notifyId = Integer.valueOf(strings[0]);
-            int msgId = Integer.valueOf(strings[1]);
-            boolean canShow = NativeUtil.canShowMsgById(Integer.toString(msgId));
+            long msgId = Long.parseLong(strings[1]);
+            boolean canShow = NativeUtil.canShowMsgById(Long.toString(msgId));
 
             // Once the message may no longer be shown, its notification is withdrawn and the slot
             // is cleared.
