@@ -6,6 +6,7 @@ import android.util.Log;
 import com.ixvotec.PlatformManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,10 +50,12 @@ class ProductInfoGenerator {
         public int compare(ProductInfo lhs, ProductInfo rhs) {
         	String lProductId = lhs.getProductId();
         	String rProductId = rhs.getProductId();
-        	if (rProductId.equals(ChristmastreePackage)||rProductId.equals("album_001")) {
+        	if ((rProductId.equals(ChristmastreePackage)||rProductId.equals("album_001"))
+        			&& !(lProductId.equals(ChristmastreePackage)||lProductId.equals("album_001"))) {
         		return -1;
 			}
-        	if (lProductId.equals(ChristmastreePackage)||lProductId.equals("album_001")) {
+        	if ((lProductId.equals(ChristmastreePackage)||lProductId.equals("album_001"))
+        			&& !(rProductId.equals(ChristmastreePackage)||rProductId.equals("album_001"))) {
 				return 1;
 			}
             return lProductId.compareTo(rProductId);
@@ -211,6 +214,14 @@ class ProductInfoGenerator {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("setInfodataFromAsset", e.getMessage());
+		} finally {
+			if (inputReader != null) {
+				try {
+					inputReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
