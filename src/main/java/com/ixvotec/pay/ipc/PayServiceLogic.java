@@ -37,6 +37,7 @@ public class PayServiceLogic implements IPay {
     private static PayServiceLogic sInstance = null;
     private List<PayInfo> mPayInfoList;
     private android.os.Handler mHandler;
+    private boolean mSyncing = false;
     private static final int DIAMOND_RATE = 2;
     public static PayServiceLogic getInstance() {
         if (null == sInstance) {
@@ -100,6 +101,7 @@ public class PayServiceLogic implements IPay {
     }
 
     private void startSync(PayInfo info) {
+        mSyncing = true;
         PreferenceStore.setBoolean("key_diamond_store_last_sync_succ", false);
         new AsyncTask() {
             @Override
@@ -221,6 +223,8 @@ public class PayServiceLogic implements IPay {
                     PayInfo info = mPayInfoList.get(0);
                     mPayInfoList.remove(0);
                     startSync(info);
+                } else {
+                    mSyncing = false;
                 }
             }
         }.execute(info);
@@ -241,7 +245,7 @@ public class PayServiceLogic implements IPay {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (0 == mPayInfoList.size()) {
+                if (!mSyncing) {
                     startSync(payInfo);
                 } else {
                     mPayInfoList.add(payInfo);
