@@ -675,7 +675,7 @@ public class ShareHelper implements ActivityResultHandler {
            // index 3 and behindCount 7.
            ++index;
        }
-       if (index>=0){
+       if (index>0){
            behindCount = list.size() -index;
        }else {
            behindCount =  0;
