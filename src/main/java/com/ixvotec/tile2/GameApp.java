@@ -458,8 +458,10 @@ public class GameApp extends BaseApplication {
 
         boolean success = false;
         FileOutputStream out = null;
+        ZipFile zipFile = null;
+        InputStream in = null;
         try {
-            ZipFile zipFile = new ZipFile(apkPath);
+            zipFile = new ZipFile(apkPath);
             // Only armeabi-v7a and then x86 are looked up. With neither entry present, success
             // stays false and null is returned.
             ZipEntry zipEntry = zipFile.getEntry("lib/armeabi-v7a/" + libName);
@@ -469,7 +471,7 @@ public class GameApp extends BaseApplication {
             }
 
             if (zipEntry != null) {
-                InputStream in = zipFile.getInputStream(zipEntry);
+                in = zipFile.getInputStream(zipEntry);
                 out = new FileOutputStream(tmpFile);
                 byte[] buffer = new byte[1024];
                 int count = 0;
@@ -489,6 +491,20 @@ public class GameApp extends BaseApplication {
             if (out != null) {
                 try {
                     out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
