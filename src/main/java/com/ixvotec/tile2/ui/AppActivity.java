@@ -559,6 +559,9 @@ public class AppActivity extends Cocos2dxActivity implements ShareHelper.ShareLi
         }
         // Drops GL tasks still queued so they do not run after this activity is gone.
         GlTaskQueue.clear();
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
     }
 
     @Override public boolean onKeyUp(int keyCode, KeyEvent event) {
