@@ -80,6 +80,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 	private TextView scoreView;
     private TextView titleView;
 	private long lastClickTime = 0l;
+	private ObjectAnimator rotationAnimator;
 
 	private void loadCachedPicture()
 	{
@@ -309,6 +310,10 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 		if (tipPopup != null && tipPopup.isShowing())
 		{
 			tipPopup.dismiss();
+		}
+		if (rotationAnimator != null)
+		{
+			rotationAnimator.cancel();
 		}
 		RecordManager.getInstance().stopRecord();
 	}
@@ -624,11 +629,15 @@ public class ShareActivity extends Activity implements View.OnClickListener, Sha
 		{
 			return;
 		}
-		ObjectAnimator  rotationAnimator  = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 360.0f);
+		if (rotationAnimator != null)
+		{
+			rotationAnimator.cancel();
+		}
+		rotationAnimator  = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 360.0f);
 		rotationAnimator.setDuration(15000);
 		rotationAnimator.setRepeatMode(ObjectAnimator.RESTART);
-		// This repeats forever, one turn every 15 s at constant speed. Each call starts another
-		// animator on the same view.
+		// This repeats forever, one turn every 15 s at constant speed. Each call replaces the
+		// previous animator.
 		rotationAnimator.setRepeatCount(-1);
 		rotationAnimator.setInterpolator(new LinearInterpolator());
 		rotationAnimator.start();
