@@ -61,6 +61,7 @@ public class SpringShareActivity extends Activity implements View.OnClickListene
 	private PopupWindow tipPopup = null;
 	private SharePhotoPicker pictureHelper = null;
 	private boolean pulseEnabled = false;
+	private ObjectAnimator spinAnimator = null;
 	private boolean firstShare = false;
 	private boolean tipShown = false;
 	private long shareStartTime = -1;
@@ -218,6 +219,11 @@ public class SpringShareActivity extends Activity implements View.OnClickListene
 		Logger.debug("SpringShareActivity", "onDestroy");
 		ShareHelper.getInstance().setOnShareListener(null);
 		ShareHelper.getInstance().destory();
+		pulseEnabled = false;
+		if (spinAnimator != null) {
+			spinAnimator.cancel();
+			spinAnimator = null;
+		}
 		// The preference is cleared on destroy, so the first-share tip belongs to a single session
 		// of this screen.
 		if (firstShare) {
@@ -502,9 +508,13 @@ public class SpringShareActivity extends Activity implements View.OnClickListene
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return;
 		}
-		// One full turn every 15 s at a linear rate, repeating forever. Each call starts a new
-		// animator.
+		// One full turn every 15 s at a linear rate, repeating forever. A call while the spin
+		// is already running leaves it as it is.
+		if (spinAnimator != null && spinAnimator.isStarted()) {
+			return;
+		}
 		ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(v, "rotation", 0, 360);
+		spinAnimator = alphaAnim;
 		alphaAnim.setDuration(15000);
 		alphaAnim.setRepeatMode(ValueAnimator.RESTART);
 		alphaAnim.setRepeatCount(ObjectAnimator.INFINITE);
