@@ -34,7 +34,7 @@ public class CircularImageView extends ImageView {
     }
 
     public CircularImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, R.dimen.text_font_size_135);
+        this(context, attrs, 0);
     }
 
     /**
@@ -64,6 +64,7 @@ public class CircularImageView extends ImageView {
             setBorderColor(a.getColor(1, -1));
         }
         boolean isAddShadow = a.getBoolean(3, false);
+        a.recycle();
         if (isAddShadow)
             addShadow();
     }
@@ -114,10 +115,10 @@ public class CircularImageView extends ImageView {
             return ((BitmapDrawable) drawable).getBitmap();
         }
 
-        // Non-bitmap drawables are rasterized at their intrinsic size. createBitmap throws when
-        // either size is 0 or negative.
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable
-                .getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // Non-bitmap drawables are rasterized at their intrinsic size, or 1 pixel when they have
+        // none. createBitmap throws when either size is 0 or negative.
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable
+                .getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
