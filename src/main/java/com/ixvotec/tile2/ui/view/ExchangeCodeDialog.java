@@ -347,7 +347,8 @@ public class ExchangeCodeDialog extends Dialog implements View.OnClickListener {
         if ((diamonds + gold + energy) > 0) {
           Activity activty = AppActivity.getActivityRef();
           if (activty == null) {
-            return false;
+            dismiss();
+            return true;
           }
           activty.runOnUiThread(new Runnable() {
             @Override
@@ -360,6 +361,7 @@ public class ExchangeCodeDialog extends Dialog implements View.OnClickListener {
 
     } catch (JSONException e) {
       e.printStackTrace();
+      showToast(R.string.network_error);
       return false;
     }
 
