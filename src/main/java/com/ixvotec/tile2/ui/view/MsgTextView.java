@@ -30,7 +30,7 @@ public class MsgTextView extends TextView {
     }
 
     private void applyStyle() {
-        setTypeface(typeface);
+        setTypeface(getTypeface());
         setEllipsize(TextUtils.TruncateAt.END);
     }
 
