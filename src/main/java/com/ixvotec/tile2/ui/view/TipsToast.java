@@ -83,6 +83,7 @@ public class TipsToast {
 		mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         mParams.packageName = context.getPackageName();
         mParams.gravity = Gravity.CENTER;
+        mParams.y = topMargin;
         return mParams;
     }
 
