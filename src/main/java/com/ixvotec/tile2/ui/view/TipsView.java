@@ -134,9 +134,11 @@ public class TipsView {
         }
         // TYPE_SYSTEM_ALERT requires the overlay window permission, or addView fails.
         params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         params.packageName = context.getPackageName();
         params.gravity = Gravity.CENTER;
+        params.y = y;
 
         return params;
     }
