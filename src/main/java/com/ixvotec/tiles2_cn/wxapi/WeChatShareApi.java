@@ -67,17 +67,23 @@ class WeChatShareApi {
             if(new File(oldPath).exists())
             {
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int length;
-                int bytesum = 0;
-                while ( (length = inStream.read(buffer)) != -1) {
-                    bytesum += length; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, length);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        int length;
+                        int bytesum = 0;
+                        while ( (length = inStream.read(buffer)) != -1) {
+                            bytesum += length; //字节数 文件大小
+                            System.out.println(bytesum);
+                            fs.write(buffer, 0, length);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                fs.close();
             }
 
         }   catch (Exception e) {
@@ -99,7 +105,9 @@ class WeChatShareApi {
         // "share/" and made world-readable. The plain file URI below depends on that copy.
         if ((Build.VERSION.SDK_INT < 24) || !filePath.contains("data")) {      //Android 7.0以下或者路径不包含"data"
             filePath = imagePath.replace("share/", "");        //去掉路径中的 share/ 目录
-            WeChatShareApi.copyFile(imagePath, filePath);
+            if (!filePath.equals(imagePath)) {
+                WeChatShareApi.copyFile(imagePath, filePath);
+            }
             WeChatShareApi.runCommand("chmod 777 " + filePath);
         }
 
@@ -196,7 +204,9 @@ class WeChatShareApi {
             // The thumbnail is forced to 400x400 whatever the aspect ratio. Both bitmaps are
             // recycled once encoded.
             Bitmap bitmap = Bitmap.createScaledBitmap(bmp, 400, 400, true);
-            bmp.recycle();
+            if (bitmap != bmp) {
+                bmp.recycle();
+            }
             msg.thumbData = bmpToByteArray(bitmap, true);
         }
 
