@@ -60,11 +60,13 @@ public class WechatAuth {
      */
     public static String httpGet(String urlName) {
         String result = "";
+        HttpURLConnection httpUrlConn = null;
+        BufferedReader reader = null;
         try {
             // The system property "ixvotec.wechat.api", read on each request, points the API host elsewhere.
             String host = System.getProperty("ixvotec.wechat.api", "https://api.weixin.qq.com");
             URL url = new URL(urlName.replace("https://api.weixin.qq.com", host));
-            HttpURLConnection httpUrlConn = (HttpURLConnection) url
+            httpUrlConn = (HttpURLConnection) url
                 .openConnection();
             // 设置连接属性
             httpUrlConn.setDoOutput(false);
@@ -80,7 +82,7 @@ public class WechatAuth {
                 || respCode == HttpURLConnection.HTTP_CREATED) {
                 StringBuffer sbResult = new StringBuffer();
                 String lines;
-                BufferedReader reader = new BufferedReader(
+                reader = new BufferedReader(
                     new InputStreamReader(
                         httpUrlConn.getInputStream(),
                         "UTF-8"), 2048);
@@ -94,6 +96,16 @@ public class WechatAuth {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (httpUrlConn != null) {
+                httpUrlConn.disconnect();
+            }
         }
         return result;
     }
