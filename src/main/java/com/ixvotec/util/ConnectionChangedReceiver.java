@@ -165,10 +165,10 @@ public class ConnectionChangedReceiver extends BroadcastReceiver {
 	 */
 	public static boolean isMobile2G(int _subtype) {
 		System.out.println("ConnectionChangedReceiver======555555==========");
-		// UMTS is counted as 2G here; 7 is the raw subtype the comment names.
+		// CDMA is counted as 2G here; 7 is the raw subtype the comment names.
 		if (_subtype == TelephonyManager.NETWORK_TYPE_GPRS
 				|| _subtype == TelephonyManager.NETWORK_TYPE_EDGE
-				|| _subtype == TelephonyManager.NETWORK_TYPE_UMTS
+				|| _subtype == TelephonyManager.NETWORK_TYPE_CDMA
 				|| _subtype == 7 // 1xRTT
 		) {
 			return true;
