@@ -512,11 +512,14 @@ public class HttpUtil {
 					if (file.exists()) {
 						// The file is read again from its start on every attempt.
 						FileInputStream inputFileStream = new FileInputStream(file);
-						int iCnt = 0;
-						while ((iCnt = inputFileStream.read(readData, 0, readData.length)) > 0) {
-							output.write(readData, 0, iCnt);
+						try {
+							int iCnt = 0;
+							while ((iCnt = inputFileStream.read(readData, 0, readData.length)) > 0) {
+								output.write(readData, 0, iCnt);
+							}
+						} finally {
+							inputFileStream.close();
 						}
-						inputFileStream.close();
 					}
 				}
 				output.flush();
@@ -589,9 +592,11 @@ public class HttpUtil {
 	 */
 	public static String simpleHttp(SignUtil.EHttpMethod httpMethod, String uri) {
 		String result = "";
+		HttpURLConnection urlConnection = null;
+		BufferedReader bufferedReader = null;
 		try {
 			URL url = new URL(uri);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setDoOutput(false);
 			urlConnection.setDoInput(true);
 			urlConnection.setUseCaches(false);
@@ -603,11 +608,11 @@ public class HttpUtil {
 			// Only 200 and 201 are read. Any other status returns "", and so does any exception.
 			if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_CREATED) {
 				StringBuffer strBuff = new StringBuffer();
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"), 1024 * 10);
+				bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"), 1024 * 10);
 				String line = null;
 				while (true) {
 					line = bufferedReader.readLine();
-					if (TextUtils.isEmpty(line))
+					if (line == null)
 						break;
 					strBuff.append(line);
 					strBuff.append('\n');
@@ -617,6 +622,16 @@ public class HttpUtil {
 				result = strBuff.toString();
 			}
 		} catch (Exception e) {
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (Exception e) {
+				}
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return result;
 	}
