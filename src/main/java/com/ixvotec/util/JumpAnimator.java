@@ -64,6 +64,11 @@ public class JumpAnimator implements ValueAnimator.AnimatorUpdateListener {
 		if(jumpAnimator!=null) {
 			jumpAnimator.cancel();
 			jumpAnimator.removeAllListeners();
+			if(originalMargin != -1) {
+				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+				layoutParams.bottomMargin = originalMargin;
+				view.setLayoutParams(layoutParams);
+			}
 		}
 	}
 
