@@ -268,7 +268,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 
     @Override
     public void startWebView(final String url, final int type) {
-        startWebView(url, 0, true);
+        startWebView(url, type, true);
     }
 
     public void startWebView(final String url, final int type, final boolean hideTopButton) {
@@ -2429,7 +2429,7 @@ public class NativeInterfaceImpl implements NativeDelegate {
 		WifiManager wifiManager = (WifiManager)c.getSystemService(Context.WIFI_SERVICE);
 		if (!wifiManager.isWifiEnabled())
 		{
-			wifiManager.setWifiEnabled(true);
+			return ipFromInt(0);
 		}
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int ipAddress = wifiInfo.getIpAddress();
