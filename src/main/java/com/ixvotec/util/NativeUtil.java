@@ -18,6 +18,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
@@ -1468,10 +1469,12 @@ public class NativeUtil {
         long currentTimeMillis = System.currentTimeMillis();
         Date date = new Date(currentTimeMillis);
         // Builds a new SimpleDateFormat on each call, because that class is not thread-safe.
-        // Despite the method name, no time zone is set, so the result uses the device's default
-        // zone and locale, not GMT. With a four-digit year the output is 19 characters in the form
+        // The time zone is set to GMT, and the locale is the device's default. With a four-digit
+        // year the output is 19 characters in the form
         // yyyy-MM-dd HH:mm:ss, with hours from 00 to 23.
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(date);
     }
 
     public static String getFilesDir() {
