@@ -49,7 +49,7 @@ public class PayCallbackImpl implements PayCallback {
 		GlTaskQueue.addTask(new GlTaskQueue.GlTask() {
 			@Override
 			public void execute() {
-				NativeUtil.payCallback(1, 20);
+				NativeUtil.payCallback(1, platformId);
 			}
 		});
 	}
