@@ -380,7 +380,7 @@ public class ShareNetwork {
                 BufferedReader br = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), "UTF-8"), 10240);
 
                 String line = null;
-                while (!TextUtils.isEmpty(line = br.readLine())) {
+                while ((line = br.readLine()) != null) {
                     sbff.append(line);
                     sbff.append("\n");
                 }
@@ -391,6 +391,10 @@ public class ShareNetwork {
             }
         } catch (Exception e) {
             // ignore
+        } finally {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
 
         return result;
@@ -586,16 +590,17 @@ public class ShareNetwork {
                     File uploadFile = new File(file);
                     if (uploadFile.exists()) {
                         FileInputStream fileInputStream = new FileInputStream(uploadFile);
-
-                        // read file and write it into the request body
-                        bytesRead = fileInputStream.read(buffer, 0, buffer.length);
-
-                        while (bytesRead > 0) {
-                            dos.write(buffer, 0, bytesRead);
+                        try {
+                            // read file and write it into the request body
                             bytesRead = fileInputStream.read(buffer, 0, buffer.length);
-                        }
 
-                        fileInputStream.close();
+                            while (bytesRead > 0) {
+                                dos.write(buffer, 0, bytesRead);
+                                bytesRead = fileInputStream.read(buffer, 0, buffer.length);
+                            }
+                        } finally {
+                            fileInputStream.close();
+                        }
                     }
                 }
 
