@@ -127,7 +127,7 @@ public class SharePhotoPicker implements ActivityResultHandler {
 	}
 	
 	public void notifySelectImageResult(boolean success, String path) {
-		if (listener != null) {
+		if (listener != null && !success) {
 			listener.onPictureChanged(false, null);
 		}
 		
@@ -163,9 +163,9 @@ public class SharePhotoPicker implements ActivityResultHandler {
 		case REQUEST_OPEN_CAMERA: {
 			if (resultCode == Activity.RESULT_OK) {
 				// The camera wrote into the file given as EXTRA_OUTPUT, so the photo is read from
-				// that file rather than from data, and the file's presence is the success test.
+				// that file rather than from data, and a non-empty file is the success test.
 				File tempFile = getExternalImageFile();
-				if (tempFile.exists()) {
+				if (tempFile.exists() && tempFile.length() > 0) {
 					final Uri uri = Uri.fromFile(tempFile);
 					startPhotoZoomCustom(uri);
 				} else {
