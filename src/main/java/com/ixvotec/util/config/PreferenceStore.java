@@ -433,7 +433,7 @@ public class PreferenceStore implements KeyValueStore {
                     String value = store.getStringValue(
                         values.getAsString(KEY_KEY),
                         values.getAsString(VALUE_KEY));
-                    return String.valueOf(value);
+                    return value;
                 } else if (5 == type) { // float
                     float value = store.getFloatValue(
                         values.getAsString(KEY_KEY),
