@@ -397,8 +397,8 @@ public class ServicePreferencesHelper implements KeyValueStore {
 			
 			int action = contentValues.getAsInteger(EXTRA_ACTION);
 			int type = contentValues.getAsInteger(EXTRA_TYPE);
-			// A get returns the value as text built with "" + value, which the invoker parses
-			// back. A set, or an unknown action or type, returns null.
+			// A get returns the value as text built with "" + value (a string is returned as it
+			// is), which the invoker parses back. A set, or an unknown action or type, returns null.
 			if(action == ACTION_GET){
 				if(type == TYPE_BOOLEAN){
 					return "" + preferencesImpl.getBooleanValue(contentValues.getAsString(EXTRA_KEY), contentValues.getAsBoolean(EXTRA_VALUE));
@@ -407,7 +407,7 @@ public class ServicePreferencesHelper implements KeyValueStore {
 				}else if(type == TYPE_LONG){
 					return "" + preferencesImpl.getLongValue(contentValues.getAsString(EXTRA_KEY), contentValues.getAsLong(EXTRA_VALUE));
 				}else if(type == TYPE_STRING){
-					return "" + preferencesImpl.getStringValue(contentValues.getAsString(EXTRA_KEY), contentValues.getAsString(EXTRA_VALUE));
+					return preferencesImpl.getStringValue(contentValues.getAsString(EXTRA_KEY), contentValues.getAsString(EXTRA_VALUE));
 				}else if(type == TYPE_FLOAT){
 					return "" + preferencesImpl.getFloatValue(contentValues.getAsString(EXTRA_KEY), contentValues.getAsFloat(EXTRA_VALUE));
 				}
