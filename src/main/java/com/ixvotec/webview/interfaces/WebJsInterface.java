@@ -129,7 +129,11 @@ public class WebJsInterface {
      */
     @JavascriptInterface
     public void closeLoading() {
-        WebViewActivity activity = (WebViewActivity) refActivity.get();
+        Activity current = refActivity.get();
+        if (!(current instanceof WebViewActivity)) {
+            return;
+        }
+        final WebViewActivity activity = (WebViewActivity) current;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
