@@ -1,6 +1,7 @@
 package com.ixvotec.webview.sound;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -100,16 +101,16 @@ public class SoundManager {
 				@Override
 				public void onLoadComplete(SoundPool soundPool, int soundId,
 						int status) {
-					if (status == 0) {
-						mSoundStateMap.put(soundId, true);
-						mLoadedSoundCount++;
-					} else {
-						mLoadFailedSoundCount++;
-					}
-					// mLoadFailedSoundCount also includes loads that returned -1 before reaching
-					// the pool, so the callbacks and those failures together reach mSoundCount.
-					if (mLoadedSoundCount + mLoadFailedSoundCount >= mSoundCount) {
-						synchronized (SoundManager.this) {
+					synchronized (SoundManager.this) {
+						if (status == 0) {
+							mSoundStateMap.put(soundId, true);
+							mLoadedSoundCount++;
+						} else {
+							mLoadFailedSoundCount++;
+						}
+						// mLoadFailedSoundCount also includes loads that returned -1 before reaching
+						// the pool, so the callbacks and those failures together reach mSoundCount.
+						if (mLoadedSoundCount + mLoadFailedSoundCount >= mSoundCount) {
 							mSoundStreamLoaded = true;
 							SoundManager.this.notifyAll();
 						}
@@ -128,15 +129,27 @@ public class SoundManager {
 					final String soundPath = MUSIC_RES_PATH + "/" + subs[0] + "/" + subs[1] + ".mp3";
 					final int soundId = loadSoundFromAsset(assets, soundPath);
 					Log.d("mys", "load " + soundPath + ", soundId = " + soundId);
-					if (soundId != -1) {
-						mSoundMap.put(sound, soundId);
-					} else {
+					synchronized (this) {
+						if (soundId != -1) {
+							mSoundMap.put(sound, soundId);
+						} else {
+							mLoadFailedSoundCount++;
+						}
+					}
+				} else {
+					synchronized (this) {
 						mLoadFailedSoundCount++;
 					}
 				}
 			}
 			//全部加载完
-			if (mSoundMap.size() > 0) {
+			synchronized (this)
+			{
+				if (mLoadedSoundCount + mLoadFailedSoundCount >= mSoundCount) {
+					mSoundStreamLoaded = true;
+				}
+			}
+			if (mSoundStreamLoaded || mSoundMap.size() > 0) {
 				synchronized (this)
 				{
 					awaitLoadedLocked();
@@ -162,14 +175,14 @@ public class SoundManager {
 				@Override
 				public void onLoadComplete(SoundPool soundPool, int soundId,
 						int status) {
-					if (status == 0) {
-						mSoundStateMap.put(soundId, true);
-						mLoadedSoundCount++;
-					} else {
-						mLoadFailedSoundCount++;
-					}
-					if (mLoadedSoundCount + mLoadFailedSoundCount >= mSoundCount) {
-						synchronized (SoundManager.this) {
+					synchronized (SoundManager.this) {
+						if (status == 0) {
+							mSoundStateMap.put(soundId, true);
+							mLoadedSoundCount++;
+						} else {
+							mLoadFailedSoundCount++;
+						}
+						if (mLoadedSoundCount + mLoadFailedSoundCount >= mSoundCount) {
 							mSoundStreamLoaded = true;
 							SoundManager.this.notifyAll();
 						}
@@ -202,13 +215,15 @@ public class SoundManager {
 						String[] midi = assets.list(MUSIC_RES_PATH + "/" + file);
 						if (midi != null && midi.length >= 1) {
 							for (String sound : midi) {
-								final String soundPath = MUSIC_RES_PATH + "/" + file + "/" + sound + ".mp3";
+								final String soundPath = MUSIC_RES_PATH + "/" + file + "/" + sound;
 								final int soundId = loadSoundFromAsset(assets, soundPath);
-								if (soundId != -1) {
-									String soundFullName = buildFullSoundName(file, sound);
-									mSoundMap.put(soundFullName, soundId);
-								} else {
-									mLoadFailedSoundCount++;
+								synchronized (this) {
+									if (soundId != -1) {
+										String soundFullName = buildFullSoundName(file, stripExtension(sound));
+										mSoundMap.put(soundFullName, soundId);
+									} else {
+										mLoadFailedSoundCount++;
+									}
 								}
 							}
 						}
@@ -218,7 +233,12 @@ public class SoundManager {
 				}
 			}
 			//全部加载完
-			if (mSoundMap.size() > 0) {
+			synchronized (this) {
+				if (mLoadedSoundCount + mLoadFailedSoundCount >= mSoundCount) {
+					mSoundStreamLoaded = true;
+				}
+			}
+			if (mSoundStreamLoaded || mSoundMap.size() > 0) {
 				synchronized (this) {
 					awaitLoadedLocked();
 					Log.d("mys", "load sound total time = " + (System.currentTimeMillis() - time));
@@ -257,15 +277,25 @@ public class SoundManager {
 		int id = -1;
 		try {
 			// Load priority is 1. Any exception, such as a missing asset, yields -1.
-			id = mSoundPool.load(mgr.openFd(path), 1);
+			AssetFileDescriptor afd = mgr.openFd(path);
+			try {
+				id = mSoundPool.load(afd, 1);
+			} finally {
+				afd.close();
+			}
 		} catch (Exception e) {
 		}
 		return id;
 	}
+
+	private static String stripExtension(String name) {
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
+	}
 	
 	/**
-	 * Blocks while holding this monitor until a load-complete callback sets mSoundStreamLoaded and
-	 * calls notifyAll. The loop rechecks after every wakeup, and an interrupt is swallowed so the
+	 * Blocks while holding this monitor until mSoundStreamLoaded is set, either by the loader or by a
+	 * load-complete callback that calls notifyAll. The loop rechecks after every wakeup, and an interrupt is swallowed so the
 	 * wait simply resumes.
 	 */
 	private void awaitLoadedLocked() {
