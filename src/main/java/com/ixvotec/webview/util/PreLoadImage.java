@@ -59,6 +59,9 @@ public class PreLoadImage {
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 JSONArray jsonArray = jsonObject.optJSONArray("all_url");
+                if (jsonArray == null) {
+                    return null;
+                }
                 downurl = new String[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++) {
                     downurl[i] = ((JSONObject) jsonArray.get(i))
@@ -128,7 +131,16 @@ public class PreLoadImage {
         if (is == null) {
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         // Saving must happen before recycle, because saveFile skips a recycled bitmap.
         saveFile(bitmap, filename);
         if (bitmap != null) {
