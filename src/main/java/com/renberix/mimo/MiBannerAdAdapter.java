@@ -55,6 +55,9 @@ public class MiBannerAdAdapter extends TBVivaCustomBannerAdapter {
             }
 
             // Drops any earlier banner so isReady stays false until this load delivers a new one.
+            if (mBannerAd != null) {
+                mBannerAd.destroy();
+            }
             mBannerAd = null;
             mAdBanner = new MMAdBanner(activity, placementId);
 
