@@ -137,8 +137,7 @@ public class MiExpressAdData implements TBVivaNativeData {
                         @Override
                         public void run() {
                             if (mAdInteractionListener != null && adapter != null) {
-                                TBVivaError e = TBVivaError.ERROR_AD_ADAPTER_PLAY;
-                                e.setMessage("code : " + mmAdError.errorCode + " msg : " + mmAdError.errorMessage);
+                                TBVivaError e = new TBVivaError(TBVivaError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "code : " + mmAdError.errorCode + " msg : " + mmAdError.errorMessage);
                                 mAdInteractionListener.onADError(adapter.getAdInFo(), e);
                             }
 
