@@ -86,6 +86,9 @@ public class MiInterstitialAdapter extends TBVivaCustomInterstitialAdapter {
                     // A success callback carrying a null ad is turned into a load failure, so the
                     // caller still receives an outcome.
                     if (mmFullScreenInterstitialAd != null) {
+                        if (interstitialAd != null && interstitialAd != mmFullScreenInterstitialAd) {
+                            interstitialAd.onDestroy();
+                        }
                         isReady = true;
                         interstitialAd = mmFullScreenInterstitialAd;
                         callLoadSuccess();
