@@ -36,8 +36,8 @@ public class MiNativeExpressAd extends MiNativeAd {
 	@Override
 	public void loadAd(Context context, String adUnit, Map<String, Object> localParams, Map<String, Object> serverParams) {
 		try {
-			// Cleared first so isReady and the returned list reflect only this load.
-			nativeAdDataList.clear();
+			// Replaced first so isReady and the returned list reflect only this load.
+			nativeAdDataList = new ArrayList<>();
 			// Defaults used when local params are missing or zero.
 			int expressViewWidth = 1080;
 			int expressViewHeight = 1920;
@@ -47,11 +47,11 @@ public class MiNativeExpressAd extends MiNativeAd {
 					Object obj = localParams.get("ad_key_width");
 					// An exception here is only logged. Values parsed before it are kept and later
 					// ones stay at their defaults.
-					if (obj != null && ((Integer) obj) != 0){
+					if (obj != null && Integer.parseInt(String.valueOf(obj)) != 0){
 						expressViewWidth = Integer.parseInt(String.valueOf(obj));
 					}
 					obj = localParams.get("ad_key_height");
-					if (obj != null && ((Integer) obj) != 0){
+					if (obj != null && Integer.parseInt(String.valueOf(obj)) != 0){
 						expressViewHeight = Integer.parseInt(String.valueOf(obj));
 					}
 				}catch (Exception e){
