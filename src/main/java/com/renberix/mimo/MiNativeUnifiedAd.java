@@ -43,7 +43,7 @@ public class MiNativeUnifiedAd extends MiNativeAd {
         try {
             // Empties the previous results first, because isReady() and getNativeAdDataList() read
             // this same list.
-            nativeAdDataList.clear();
+            nativeAdDataList = new ArrayList<>();
             SGVivaLog.i(getClass().getSimpleName() + " loadAd " + codeId);
             MMAdFeed mAdFeed = new MMAdFeed(activity, codeId);
             mAdFeed.onCreate();
@@ -74,14 +74,16 @@ public class MiNativeUnifiedAd extends MiNativeAd {
                     // a success with no ads.
                     if (feedAds != null && !feedAds.isEmpty()) {
                         TBVivaLogUtil.d(TBVivaLogUtil.TAG, "-----------onFeedAdLoaded---------" + feedAds.size());
+                        List<TBVivaNativeData> loadedList = new ArrayList<>();
                         for (int i = 0; i < feedAds.size(); i++) {
                             MiNativeAdData nativeAdData = new MiNativeAdData(feedAds.get(i), adAdapter);
-                            MiNativeUnifiedAd.this.nativeAdDataList.add(nativeAdData);
+                            loadedList.add(nativeAdData);
                         }
+                        MiNativeUnifiedAd.this.nativeAdDataList = loadedList;
                         if (adListener != null) {
-                            // Passes the instance's own list, not a copy, so the next loadAd()
-                            // clear also empties what the listener got.
-                            adListener.onNativeAdLoadSuccess(nativeAdDataList);
+                            // Passes this load's own list, which the next loadAd() leaves
+                            // untouched.
+                            adListener.onNativeAdLoadSuccess(loadedList);
                         }
                     } else {
                         if (adListener != null) {
