@@ -150,6 +150,7 @@ public class MiRewardAdAdapter extends TBVivaCustomRewardAdapter {
                     @Override
                     public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
                         SGVivaLog.i(MiRewardAdAdapter.this.getClass().getSimpleName() + " onAdClosed()");
+                        mIsShown = false;
                         callVideoAdClosed();
                     }
 
