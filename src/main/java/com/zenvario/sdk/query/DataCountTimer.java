@@ -21,14 +21,14 @@ public class DataCountTimer{
     }
 
 
-    public static void onStart() {
+    public static synchronized void onStart() {
         log(" onStart");
         if(!running) {
             startTimer();
         }
     }
 
-    public static void onStop() {
+    public static synchronized void onStop() {
         log(" onStop");
         try {
             if (running){
