@@ -52,7 +52,7 @@ public class TimeUtils {
 
 
     try {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:MM:SS");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
         LogUtil.logd("getCurrentTime  服务端时间   systemTimeSer:" + systemTimeSer + "  " + simpleDateFormat.format(new Date(systemTimeSer)) + "    local time:" + localTime + "  " + simpleDateFormat.format(new Date(localTime)));
     } catch (Exception e) {
         e.printStackTrace();
