@@ -375,12 +375,12 @@ public class NotificationUtil {
         }
 
         try {
-            // The stored value is "notifyId_msgId", e.g. "5001_42". A malformed value, or a msg_id
-            // beyond int range, throws and is swallowed, and the entry stays.
+            // The stored value is "notifyId_msgId", e.g. "5001_42". A malformed value throws and
+            // is swallowed, and the entry stays.
             String[] relateMsgs = relateMsg.split("_");
             int notifyId = Integer.valueOf(relateMsgs[0]);
-            int msgId = Integer.valueOf(relateMsgs[1]);
-            boolean showMsg = NativeUtil.canShowMsgById(Integer.toString(msgId));
+            long msgId = Long.parseLong(relateMsgs[1]);
+            boolean showMsg = NativeUtil.canShowMsgById(Long.toString(msgId));
             if (!showMsg) {
                 cancelNotification(context, notifyId);
                 PreferenceStore.setString(KEY_NOTIFICATION_MESSAGE, "");
