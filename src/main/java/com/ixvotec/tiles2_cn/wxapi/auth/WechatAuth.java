@@ -86,7 +86,7 @@ public class WechatAuth {
                     new InputStreamReader(
                         httpUrlConn.getInputStream(),
                         "UTF-8"), 2048);
-                while (!TextUtils.isEmpty(lines = reader.readLine())) {
+                while ((lines = reader.readLine()) != null) {
                     sbResult.append(lines);
                 }
                 reader.close();
