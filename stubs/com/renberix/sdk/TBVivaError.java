@@ -8,7 +8,7 @@ public class TBVivaError {
     public static final TBVivaError ERROR_AD_NOT_READY = new TBVivaError(600103, "ad not ready");
 
     private final int errorCode;
-    private String message;
+    private final String message;
 
     public TBVivaError(int errorCode, String message) {
         this.errorCode = errorCode;
@@ -21,10 +21,6 @@ public class TBVivaError {
 
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     @Override

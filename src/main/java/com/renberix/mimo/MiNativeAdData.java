@@ -266,8 +266,7 @@ public class MiNativeAdData implements TBVivaNativeData {
 				@Override
 				public void onAdError(MMFeedAd ad, MMAdError error) {
 					if (nativeAdListener!=null&&adAdapter!=null) {
-						TBVivaError tbVivaError = TBVivaError.ERROR_AD_ADAPTER_PLAY;
-						tbVivaError.setMessage("code : " + error.errorCode + " msg : " + error.errorMessage);
+						TBVivaError tbVivaError = new TBVivaError(TBVivaError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "code : " + error.errorCode + " msg : " + error.errorMessage);
 						nativeAdListener.onADError(adAdapter.getAdInFo(), tbVivaError);
 					}
 					if (adAdapter!=null)
@@ -313,8 +312,7 @@ public class MiNativeAdData implements TBVivaNativeData {
 				public void onVideoError(MMAdError error) {
 					TBVivaLogUtil.d(TBVivaLogUtil.TAG,"onVideoError:" + error.toString());
 					if (nativeADMediaListener != null) {
-						TBVivaError error1 = TBVivaError.ERROR_AD_PLAY;
-						error1.setMessage(error.errorCode + "-" + error.errorMessage);
+						TBVivaError error1 = new TBVivaError(TBVivaError.ERROR_AD_PLAY.getErrorCode(), error.errorCode + "-" + error.errorMessage);
 						nativeADMediaListener.onVideoError(error1);
 					}
 				}

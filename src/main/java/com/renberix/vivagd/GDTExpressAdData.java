@@ -233,10 +233,9 @@ public class GDTExpressAdData implements TBVivaNativeData {
                 public void onVideoError(NativeExpressADView nativeExpressADView, AdError adError) {
                     TBVivaLogUtil.d(TBVivaLogUtil.TAG, "-----------onVideoError---------" + adError.toString());
                     if (null != nativeADMediaListener) {
-                        // The error keeps the ERROR_AD_PLAY code, and its message is replaced with
-                        // the network error's text on each call.
-                        TBVivaError error = TBVivaError.ERROR_AD_PLAY;
-                        error.setMessage(adError.toString());
+                        // The error keeps the ERROR_AD_PLAY code and carries the network error's
+                        // text as its message.
+                        TBVivaError error = new TBVivaError(TBVivaError.ERROR_AD_PLAY.getErrorCode(), adError.toString());
                         nativeADMediaListener.onVideoError(error);
                     }
                 }
@@ -316,8 +315,7 @@ public class GDTExpressAdData implements TBVivaNativeData {
         if(expressInteractionListener != null){
             // A render failure reaches the listener as onADError with the ERROR_AD_ADAPTER_PLAY
             // code and a fixed message.
-            TBVivaError error = TBVivaError.ERROR_AD_ADAPTER_PLAY;
-            error.setMessage("vivagd ad onRenderFail");
+            TBVivaError error = new TBVivaError(TBVivaError.ERROR_AD_ADAPTER_PLAY.getErrorCode(), "vivagd ad onRenderFail");
             expressInteractionListener.onADError(adInfo, error);
         }
     }

@@ -155,8 +155,7 @@ public class GDTNativeAdData implements TBVivaNativeData {
                 public void onVideoError(AdError adError) {
                     TBVivaLogUtil.d(TBVivaLogUtil.TAG,"onVideoError: ");
                     if (nativeADMediaListener != null) {
-                        TBVivaError error = TBVivaError.ERROR_AD_PLAY;
-                        error.setMessage(adError.toString());
+                        TBVivaError error = new TBVivaError(TBVivaError.ERROR_AD_PLAY.getErrorCode(), adError.toString());
                         nativeADMediaListener.onVideoError(error);
                     }
                 }
@@ -332,8 +331,7 @@ public class GDTNativeAdData implements TBVivaNativeData {
                 public void onADError(AdError adError) {
                     TBVivaLogUtil.d(TBVivaLogUtil.TAG,"onADError: ");
                     if (adInteractionListener != null && adAdapter != null) {
-                        TBVivaError error = TBVivaError.ERROR_AD_PLAY;
-                        error.setMessage(adError.toString());
+                        TBVivaError error = new TBVivaError(TBVivaError.ERROR_AD_PLAY.getErrorCode(), adError.toString());
                         adInteractionListener.onADError(adAdapter.getAdInFo(), error);
                     }
                     if (adAdapter != null) {
