@@ -39,7 +39,7 @@ public class GDTNativeExpressAd extends GDTNativeAd {
     @Override
     public void loadAd(String placementId, Map<String, Object> localExtras, Map<String, Object> netExtras) {
         try {
-            nativeAdDataList.clear();
+            nativeAdDataList = new ArrayList<>();
             adDataMap.clear();
             // Size in dp from the app; without one the ad takes the full width and its own height.
             int width = ADSize.FULL_WIDTH;

@@ -37,7 +37,7 @@ public class GDTNativeUnifiedAd extends GDTNativeAd {
     @Override
     public void loadAd(String placementId, Map<String, Object> localExtras, final Map<String, Object> netExtras) {
         try {
-            nativeAdDataList.clear();
+            nativeAdDataList = new ArrayList<>();
             NativeADUnifiedListener listener = new NativeADUnifiedListener() {
                 @Override
                 public void onADLoaded(List<NativeUnifiedADData> ads) {
