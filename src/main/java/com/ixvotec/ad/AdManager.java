@@ -2,7 +2,6 @@ package com.ixvotec.ad;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -94,9 +93,7 @@ public class AdManager {
 			
 			if (giftIconTask == null) {
 				giftIconTask = new IconFetchTask(x, y, w, h);
-				// run() is called directly, not start(), so the request runs on the calling
-				// thread.
-				giftIconTask.run();
+				giftIconTask.start();
 			}
 		}
 	}
@@ -366,12 +363,8 @@ public class AdManager {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				Looper.prepare();
-				Looper.loop();
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Looper.prepare();
-				Looper.loop();
 			} finally {
 				// The connection is released on every path; stopTask may already have cleared it.
 				if (connection != null) {
