@@ -124,7 +124,7 @@ public class IpcProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] sItArray) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -134,12 +134,12 @@ public class IpcProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] a, String s, String[] sItArray, String st) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return null;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] sItArray) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }
