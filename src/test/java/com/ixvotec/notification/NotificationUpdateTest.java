@@ -58,7 +58,7 @@ import java.nio.file.Files;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
-/** Issue 11: local and cloud notifications, the update check and download, the promoted app. */
+/** Local and cloud notifications, the update check and download, the promoted app. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationUpdateTest {
     private ActivityController<AppActivity> game;

@@ -59,7 +59,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Issue 12: the web page screen and its JS interface, the debug upload, the feedback mail. */
+/** The web page screen and its JS interface, the debug upload, the feedback mail. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDebugEmailTest {
     private ActivityController<AppActivity> game;
