@@ -139,7 +139,7 @@ public class WechatLoginManager  implements RefreshableLoginProvider, AuthCallba
         // Logged in means the saved platform is 1001. onLoginResult writes that value on success
         // and loginOut resets it to 0.
         int loginPlatform = PreferenceStore.getInt("key_login_platform", 0);
-        if(loginPlatform == 1001){
+        if(loginPlatform == LoginManager.TYPE_LOGIN_PLATFORM_WECHAT){
             return true;
         }
         return false;
@@ -222,12 +222,12 @@ public class WechatLoginManager  implements RefreshableLoginProvider, AuthCallba
             loginCallback = null;
             callback.onRefreshTokenResult(code);
         }else {
-            NativeUtil.loginCallbackOnGLThread(1001, code, null);
+            NativeUtil.loginCallbackOnGLThread(LoginManager.TYPE_LOGIN_PLATFORM_WECHAT, code, null);
         }
 
         //登录成功，记录微信为默认登录方式
         if (code == 0) {
-            PreferenceStore.setInt("key_login_platform", 1001);
+            PreferenceStore.setInt("key_login_platform", LoginManager.TYPE_LOGIN_PLATFORM_WECHAT);
         }
     }
 
@@ -262,7 +262,7 @@ public class WechatLoginManager  implements RefreshableLoginProvider, AuthCallba
                 @Override
                 public void onResp(boolean ret, String respInfo) {
                     if(ret){
-                        NativeUtil.reqMeInfoCallbackOnGLThread(1001, respInfo, false);
+                        NativeUtil.reqMeInfoCallbackOnGLThread(LoginManager.TYPE_LOGIN_PLATFORM_WECHAT, respInfo, false);
                     }else{
                         Logger.error("WechatLogin", "request wechat userInfo fail:" + respInfo);
                     }
