@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.ixvotec.PlatformManager;
+import com.ixvotec.util.IoUtils;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -215,13 +215,7 @@ class ProductInfoGenerator {
 			e.printStackTrace();
 			Log.d("setInfodataFromAsset", e.getMessage());
 		} finally {
-			if (inputReader != null) {
-				try {
-					inputReader.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IoUtils.close(inputReader);
 		}
 	}
 }

@@ -32,6 +32,7 @@ import com.ixvotec.policy.gdpr.GdprHelper;
 import com.ixvotec.share.ShareHelper;
 import com.ixvotec.tile2.ui.ReportService;
 import com.ixvotec.util.ConnectionChangedReceiver;
+import com.ixvotec.util.IoUtils;
 import com.ixvotec.util.NativeUtil;
 import com.ixvotec.util.PreferenceStore;
 import com.ixvotec.util.thread.BackgroundThread;
@@ -495,20 +496,8 @@ public class GameApp extends BaseApplication {
                     e.printStackTrace();
                 }
             }
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (zipFile != null) {
-                try {
-                    zipFile.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.close(in);
+            IoUtils.close(zipFile);
         }
 
         // A failed rename leaves the temp file behind and returns null.

@@ -623,12 +623,7 @@ public class HttpUtil {
 			}
 		} catch (Exception e) {
 		} finally {
-			if (bufferedReader != null) {
-				try {
-					bufferedReader.close();
-				} catch (Exception e) {
-				}
-			}
+			IoUtils.close(bufferedReader);
 			if (urlConnection != null) {
 				urlConnection.disconnect();
 			}

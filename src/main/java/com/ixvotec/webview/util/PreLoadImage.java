@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.ixvotec.cloud.CloudConfigManager;
 import com.ixvotec.util.CMLog;
+import com.ixvotec.util.IoUtils;
 import com.ixvotec.util.PreferenceStore;
 
 import java.io.BufferedOutputStream;
@@ -135,11 +136,7 @@ public class PreLoadImage {
         try {
             bitmap = BitmapFactory.decodeStream(is);
         } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            IoUtils.close(is);
         }
         // Saving must happen before recycle, because saveFile skips a recycled bitmap.
         saveFile(bitmap, filename);

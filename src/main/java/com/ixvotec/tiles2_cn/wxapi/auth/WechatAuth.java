@@ -9,6 +9,7 @@ import com.ixvotec.sharebase.TokenStore;
 import com.ixvotec.sharebase.TokenStore.WeChatToken;
 import com.ixvotec.sharebase.auth.AuthCallback;
 import com.ixvotec.sharebase.auth.UserInfoCallback;
+import com.ixvotec.util.IoUtils;
 import com.ixvotec.wechat.R;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -97,12 +98,7 @@ public class WechatAuth {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (Exception ignored) {
-                }
-            }
+            IoUtils.close(reader);
             if (httpUrlConn != null) {
                 httpUrlConn.disconnect();
             }
