@@ -93,31 +93,7 @@ public class SoundManager {
 		mSoundCount = sounds.length;
 		mLoadFailedSoundCount = 0;
 		mLoadedSoundCount = 0;
-		if (mSoundPool == null)
-		{
-			// Allows up to 200 simultaneous streams on the music stream.
-			mSoundPool = new SoundPool(MAX_SOUND_STREAM_SIZE, AudioManager.STREAM_MUSIC, 0);
-			mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-				@Override
-				public void onLoadComplete(SoundPool soundPool, int soundId,
-						int status) {
-					synchronized (SoundManager.this) {
-						if (status == 0) {
-							mSoundStateMap.put(soundId, true);
-							mLoadedSoundCount++;
-						} else {
-							mLoadFailedSoundCount++;
-						}
-						// mLoadFailedSoundCount also includes loads that returned -1 before reaching
-						// the pool, so the callbacks and those failures together reach mSoundCount.
-						if (mLoadedSoundCount + mLoadFailedSoundCount >= mSoundCount) {
-							mSoundStreamLoaded = true;
-							SoundManager.this.notifyAll();
-						}
-					}
-				}
-			});
-		}
+		ensureSoundPool();
 		AssetManager assets = context.getAssets();
 		try {
 			for (String sound : sounds) {
@@ -168,28 +144,7 @@ public class SoundManager {
 		if (mSoundStreamLoaded) {
 			return;
 		}
-		if (mSoundPool == null)
-		{
-			mSoundPool = new SoundPool(MAX_SOUND_STREAM_SIZE, AudioManager.STREAM_MUSIC, 0);
-			mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-				@Override
-				public void onLoadComplete(SoundPool soundPool, int soundId,
-						int status) {
-					synchronized (SoundManager.this) {
-						if (status == 0) {
-							mSoundStateMap.put(soundId, true);
-							mLoadedSoundCount++;
-						} else {
-							mLoadFailedSoundCount++;
-						}
-						if (mLoadedSoundCount + mLoadFailedSoundCount >= mSoundCount) {
-							mSoundStreamLoaded = true;
-							SoundManager.this.notifyAll();
-						}
-					}
-				}
-			});
-		}
+		ensureSoundPool();
 		AssetManager assets = context.getAssets();
 		try
 		{
@@ -250,6 +205,34 @@ public class SoundManager {
 		finally
 		{
 			// The context's AssetManager is shared by the whole app: closing it would break every later asset read.
+		}
+	}
+
+	private void ensureSoundPool() {
+		if (mSoundPool == null)
+		{
+			// Allows up to 200 simultaneous streams on the music stream.
+			mSoundPool = new SoundPool(MAX_SOUND_STREAM_SIZE, AudioManager.STREAM_MUSIC, 0);
+			mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+				@Override
+				public void onLoadComplete(SoundPool soundPool, int soundId,
+						int status) {
+					synchronized (SoundManager.this) {
+						if (status == 0) {
+							mSoundStateMap.put(soundId, true);
+							mLoadedSoundCount++;
+						} else {
+							mLoadFailedSoundCount++;
+						}
+						// mLoadFailedSoundCount also includes loads that returned -1 before reaching
+						// the pool, so the callbacks and those failures together reach mSoundCount.
+						if (mLoadedSoundCount + mLoadFailedSoundCount >= mSoundCount) {
+							mSoundStreamLoaded = true;
+							SoundManager.this.notifyAll();
+						}
+					}
+				}
+			});
 		}
 	}
 
