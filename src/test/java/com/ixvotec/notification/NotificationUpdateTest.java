@@ -16,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.ijinshan.cloudconfig.deepcloudconfig.DeepCloudConfig;
@@ -53,8 +54,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -72,6 +75,10 @@ public class NotificationUpdateTest {
         Field receiver = CloudUpdateReceiver.class.getDeclaredField("sInstance");
         receiver.setAccessible(true);
         receiver.set(null, null);
+        // FileProvider keeps each authority's roots for the process, while each test has its own files dir.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         game = AppLauncher.launch();
         app = RuntimeEnvironment.getApplication();
         server = new UpdateServer();
@@ -126,6 +133,15 @@ public class NotificationUpdateTest {
             if (Intent.ACTION_VIEW.equals(i.getAction())) return i;
         }
         return null;
+    }
+
+    /** The package that an install intent offers, read as the installer reads it: through the app's FileProvider. */
+    private byte[] offered(Intent view) throws Exception {
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(view.getData())) {
+            return in.readAllBytes();
+        }
     }
 
     @Test
@@ -230,7 +246,9 @@ public class NotificationUpdateTest {
         UpdateInfo info = (UpdateInfo) prompt[0].getSerializableExtra("tag_update_info");
         File done = new File(FileUtils.getApkPath(app, info, false));
         assertArrayEquals(apk, Files.readAllBytes(done.toPath()));
-        assertEquals(done.getAbsolutePath(), nextView().getData().getPath());
+        Intent install = nextView();
+        assertTrue(install.getData().getPath().endsWith("/" + done.getName()));
+        assertArrayEquals(apk, offered(install));
 
         // The same package under a wrong MD5 is refused: nothing is kept.
         FileUtils.deleteLoaclUpdate(app);
@@ -267,11 +285,12 @@ public class NotificationUpdateTest {
         Intent[] install = new Intent[1];
         waitFor("install started", () -> (install[0] = nextView()) != null);
         String path = AppFileManager.getDownLoadPath() + "777.apk";
-        assertEquals(path, install[0].getData().getPath());
+        assertTrue(install[0].getData().getPath().endsWith("/download/777.apk"));
         assertArrayEquals(apk, Files.readAllBytes(new File(path).toPath()));
+        assertArrayEquals(apk, offered(install[0]));
         // a tap on the finished download's notification installs it again
         app.sendBroadcast(new Intent(DownLoadService.ACTION_TITLE).setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
-        assertEquals(path, nextView().getData().getPath());
+        assertEquals(install[0].getData(), nextView().getData());
     }
 }

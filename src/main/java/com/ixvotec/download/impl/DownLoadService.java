@@ -14,8 +14,10 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
@@ -187,6 +189,11 @@ public class DownLoadService extends Service {
             Intent APKintent = new Intent("android.intent.action.VIEW");
             APKintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = Uri.fromFile(new File(apkSaveTarget));
+            if (Build.VERSION.SDK_INT >= 24) {
+                // From Android 7 a file:// URI handed to the installer throws; it reads the package through the FileProvider.
+                uri = FileProvider.getUriForFile(GameApp.mContext, GameApp.mContext.getPackageName() + ".fileprovider", new File(apkSaveTarget));
+                APKintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
             APKintent.setDataAndType(uri, "application/vnd.android.package-archive");
             GameApp.mContext.startActivity(APKintent);
         } catch (Exception e) {

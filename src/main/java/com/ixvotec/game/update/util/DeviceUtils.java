@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -221,7 +222,13 @@ public class DeviceUtils
 		intent.addFlags(268435456);
 		intent.setAction("android.intent.action.VIEW");
 		String mimeType = FileUtils.getMIMEType(file);
-		intent.setDataAndType(Uri.fromFile(file), mimeType);
+		Uri uri = Uri.fromFile(file);
+		if (Build.VERSION.SDK_INT >= 24) {
+			// From Android 7 a file:// URI handed to the installer throws; it reads the package through the FileProvider.
+			uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		}
+		intent.setDataAndType(uri, mimeType);
 		context.startActivity(intent);
 	}	
 	
