@@ -97,7 +97,7 @@ public class CrashReporter {
             boolean needUpload = this.packDump(file, tmp, zipFile);
             if (needUpload) {
                 Log.d("main", "uploading " + prefix);
-                long postBytes = postFile(zipFile, "http://dump.crashupload.example/dump?f=");
+                long postBytes = postFile(zipFile, "https://dump.crashupload.example/dump?f=");
                 if (postBytes <= 0) {
                     Log.d("main", "uploading " + prefix + " failed");
                     break;

@@ -56,7 +56,7 @@ public class CCrashUpdater {
     private AlarmManager mAm;
     private static final int HTTP_TIMEOUT = 20000;
 
-    private static final String UPLOAD_URL = "http://dump.crashcollect.example/dump?f=";
+    private static final String UPLOAD_URL = "https://dump.crashcollect.example/dump?f=";
     private static final String DEBUG_UPLOAD_URL = "http://203.0.113.10/api/crash/upload?f=";
 
     private CCrashUpdater(Context context) {
