@@ -191,7 +191,7 @@ public class DownLoadService extends Service {
             Uri uri = Uri.fromFile(new File(apkSaveTarget));
             if (Build.VERSION.SDK_INT >= 24) {
                 // From Android 7 a file:// URI handed to the installer throws; it reads the package through the FileProvider.
-                uri = FileProvider.getUriForFile(GameApp.mContext, GameApp.mContext.getPackageName() + ".fileprovider", new File(apkSaveTarget));
+                uri = FileProvider.getUriForFile(GameApp.mContext, GameApp.mContext.getPackageName() + ".fileprovider", downFile);
                 APKintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             APKintent.setDataAndType(uri, "application/vnd.android.package-archive");
